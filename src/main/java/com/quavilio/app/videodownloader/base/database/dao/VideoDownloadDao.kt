@@ -1,0 +1,102 @@
+package com.quavilio.app.videodownloader.base.database.dao
+
+import android.database.Cursor
+import android.net.Uri
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoDownload
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoWithDBVideoDownloads
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface VideoDownloadDao {
+
+    /**
+     * The single insert overwrites a conflicting row, while the list insert below keeps the
+     * existing row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(data: DBVideoDownload): Long
+
+    /**
+     * Rows skipped by IGNORE come back as -1 in the returned list.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(data: List<DBVideoDownload>): List<Long>
+
+    @Query(
+        """SELECT * 
+             FROM video_download 
+             WHERE id = :id
+             LIMIT 1"""
+    )
+    /**
+     * Null when no row has this id.
+     */
+    fun getById(id: String): DBVideoDownload?
+
+    @Query(
+        """SELECT * 
+                FROM video_download
+                WHERE videoId = :videoId AND id = :downloadId"""
+    )
+    fun updateById(
+        videoId: String,
+        downloadId: String,
+        start: Long = 0,
+        end: Long = 0,
+        completed: Boolean = false,
+        status: Int,
+        timestamp: Long = System.currentTimeMillis()
+    )
+
+    @Query(
+        """SELECT *
+             FROM video_links
+            INNER JOIN video_downloads ON video_links.id = video_downloads.videoId"""
+    )
+    fun getAll(): Flow<List<DBVideoWithDBVideoDownloads>>
+
+    @Query(
+        """UPDATE video_download
+              SET videoUri = :uri,
+                  timeCreated = :timestamp                    
+            WHERE videoId = :videoId AND id = :downloadId"""
+    )
+    /**
+     * Also overwrites timeCreated; rows are addressed by the videoId and id pair.
+     */
+    fun updateUri(videoId: String, downloadId: String, uri: Uri?, timestamp: Long)
+
+    @Query(
+        """SELECT videoUri
+            FROM video_download
+            WHERE videoId = :videoId AND id = :downloadId       
+            """
+    )
+    /**
+     * Null when no row matches the pair.
+     */
+    fun getFileUri(videoId: String, downloadId: String): Uri?
+
+    @Query(
+        """DELETE 
+            FROM video_download
+            WHERE videoId = :videoId AND id = :downloadId"""
+    )
+    fun deleteById(videoId: String, downloadId: String)
+
+    /**
+     * Removes every row whose videoUri equals uri, across all videos.
+     */
+    @Query("""DELETE FROM video_download WHERE videoUri = :uri """)
+    fun deleteByUri(uri: Uri)
+
+    @Query(
+        value = """SELECT * FROM video_download"""
+    )
+    fun getCursor(): Cursor
+
+}

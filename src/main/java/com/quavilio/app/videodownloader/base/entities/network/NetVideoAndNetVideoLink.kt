@@ -1,0 +1,3 @@
+package com.quavilio.app.videodownloader.base.entities.network
+
+class NetVideoAndNetVideoLink

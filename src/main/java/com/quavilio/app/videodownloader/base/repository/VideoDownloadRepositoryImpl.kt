@@ -1,0 +1,17 @@
+package com.quavilio.app.videodownloader.base.repository
+
+import com.quavilio.app.videodownloader.base.database.dao.VideoDao
+import com.quavilio.app.videodownloader.base.database.dao.VideoDownloadDao
+import com.quavilio.app.videodownloader.domain.repositories.VideoDownloadRepository
+
+/**
+ * The body is empty, so every member this exposes comes from VideoDownloadRepository.
+ */
+internal class VideoDownloadRepositoryImpl(
+    val videoDownloadDao: VideoDownloadDao,
+    val videoDao: VideoDao,
+) :
+    VideoDownloadRepository {
+
+
+}

@@ -1,0 +1,19 @@
+package com.quavilio.app.videodownloader.core.prefs
+
+import com.google.gson.JsonSyntaxException
+
+/**
+ * Falls back to 360p because get returns an empty string when nothing is stored.
+ */
+fun getLastDownloadResolution(prefs: AppPrefs): String =
+    prefs.get("last_download_resolution", String::class.java).ifEmpty { "360p" }
+
+fun AppPrefs.getPlayingVideoInfo(): PlayingVideoInfo? =
+    try {
+        get("playingVideoInfo", PlayingVideoInfo::class.java)
+    } catch (e: JsonSyntaxException) {
+        // Malformed stored JSON reads as no info instead of throwing.
+        null
+    }
+
+fun AppPrefs.savePlayingVideoInfo(info: PlayingVideoInfo?) = put("playingVideoInfo", info)

@@ -1,0 +1,22 @@
+package com.quavilio.app.videodownloader.domain.models
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+import java.io.Serializable
+
+data class Video(
+    val id: String,
+    val title: String,
+    val artist: String,
+    val artist_url: String,
+    val thumb: String,
+    val url: String,
+    val duration: Long,
+) : Serializable, MultiItemEntity {
+    /**
+     * Every Video reports item type 0 to the multi-type adapter.
+     */
+    override fun getItemType(): Int {
+        return 0
+    }
+}

@@ -1,0 +1,29 @@
+package com.quavilio.app.videodownloader.domain.usecases.queue
+
+import com.quavilio.app.videodownloader.core.network.Result
+import com.quavilio.app.videodownloader.domain.mappers.video.DBVideoMapper
+import com.quavilio.app.videodownloader.domain.repositories.VideoPlaylistRepository
+import com.quavilio.app.videodownloader.domain.usecases.None
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class UpdateVideoQueueUseCaseImpl(
+    val videoPlaylistRepository: VideoPlaylistRepository,
+    val mapper: DBVideoMapper,
+) : UpdateVideoQueueUseCase {
+    /**
+     * Nothing is ever emitted, so the collector receives no Result, even on success. Each branch
+     * converts the videos with mapper.reverse before storing them.
+     */
+    override suspend fun FlowCollector<Result<None>>.run(parameters: UpdateVideoQueueUseCase.Params) {
+        if (parameters.replace) {
+            videoPlaylistRepository.replaceVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+        } else {
+            if (parameters.appendLast)
+                videoPlaylistRepository.appendLastVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+            else
+                videoPlaylistRepository.appendFirstVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+        }
+    }
+
+}

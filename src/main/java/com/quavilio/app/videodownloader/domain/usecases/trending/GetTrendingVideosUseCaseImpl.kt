@@ -1,0 +1,30 @@
+package com.quavilio.app.videodownloader.domain.usecases.trending
+
+import com.quavilio.app.videodownloader.base.repository.VideoRepositoryImpl
+import com.quavilio.app.videodownloader.core.network.Result
+import com.quavilio.app.videodownloader.core.network.Success
+import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapper
+import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapperImpl
+import com.quavilio.app.videodownloader.domain.models.Video
+import com.quavilio.app.videodownloader.domain.repositories.VideoRepository
+import com.quavilio.app.videodownloader.domain.usecases.None
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetTrendingVideosUseCaseImpl(
+    private val videoRepository: VideoRepository,
+    private val netVideoMapper: NetVideoMapper
+) : GetTrendingVideosUseCase {
+
+    /**
+     * Always calls the tube API, whatever configHelper says. Emits one Success, and failures
+     * propagate as exceptions. Both casts throw unless the injected types are the Impl classes.
+     */
+    override suspend fun run(
+        collector: FlowCollector<Result<List<Video>>>,
+        parameters: None
+    ) {
+        (videoRepository as VideoRepositoryImpl).tubeApi.getTrending()
+            .map { (netVideoMapper as NetVideoMapperImpl).map(it) }
+            .also { collector.emit(Success(it)) }
+    }
+}

@@ -1,0 +1,207 @@
+package com.quavilio.app.videodownloader.downloader
+
+import android.content.Context
+import android.net.Uri
+import com.quavilio.app.videodownloader.base.database.dao.VideoDownloadDao
+import com.quavilio.app.videodownloader.core.imageloader.GlobalImageLoader
+import com.quavilio.app.videodownloader.domain.models.VideoAndVideoLink
+import com.quavilio.app.videodownloader.downloader.custom.MyRequestImpl
+import com.blankj.utilcode.util.LogUtils
+import io.microshow.rxffmpeg.RxFFmpegCommandList
+import io.microshow.rxffmpeg.RxFFmpegInvoke
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import okio.buffer
+import okio.sink
+import okio.source
+import zlc.season.rxdownload4.download
+import zlc.season.rxdownload4.file
+import zlc.season.rxdownload4.task.Task
+
+/**
+ * Starts downloading as soon as it is constructed. Status 1 is written while progress arrives, 3
+ * after the file reaches the uri, and 4 on failure.
+ */
+class DownloadTask(
+    private val context: Context,
+    imageLoader: GlobalImageLoader,
+    private val videoAndVideoLink: VideoAndVideoLink,
+    private val resolution: String,
+    private val fileUri: Uri,
+    private val fileManager: FileManager,
+    private val downloaderManager: DownloaderManager,
+    private val videoDownloadDao: VideoDownloadDao
+) {
+
+    /**
+     * Holds the Rx subscription created in init so that cancel() can stop the download.
+     */
+    var disposable: Disposable? = null
+
+    /**
+     * Starts at zero, so the first progress event is always written to the database.
+     */
+    private var lastUpdateTime = 0L
+
+    private val coroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO)
+    }
+
+    /**
+     * A link whose audio URL is present but empty downloads one stream. Any other link also
+     * downloads the audio and merges it in.
+     */
+    init {
+        if (videoAndVideoLink.link?.audio?.isEmpty() == true) {
+            disposable = videoDownload(videoAndVideoLink, resolution)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeBy(
+                    onError = {
+                        clear(videoAndVideoLink, resolution)
+                        videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
+                        downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, Exception(videoAndVideoLink.video.id, it))
+                    },
+
+                    onComplete = {
+                        LogUtils.d("Completed")
+                        val videoFile = videoAndVideoLink.link!!.getDownloadUrlFromResolution(resolution).file()
+
+                        if (videoFile.exists()) {
+                            // The copy to the uri runs on an IO coroutine rather than on the Rx
+                            // callback thread.
+                            coroutineScope.launch {
+                                copyFile(videoFile)
+                            }
+                        } else {
+                            // This path writes status 4 but does not call downloadError.
+                            videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
+                        }
+                    },
+
+                    onNext = { progress ->
+                        val downloadSize = progress.downloadSize
+                        val totalSize = progress.totalSize
+                        val currentTime = System.currentTimeMillis()
+                        if (currentTime - lastUpdateTime > 1000) {
+                            // Database writes are limited to one per second or more. For example,
+                            // with events at t, t+400 and t+1001 ms, the event at t+400 is
+                            // skipped.
+                            videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, totalSize, downloadSize, status = 1)
+                            lastUpdateTime = currentTime
+                        }
+                        LogUtils.d("Total size: $totalSize - Download size: $downloadSize")
+                    }
+                )
+        } else {
+            // The same generated name is passed for both name arguments of the audio Task.
+            val audioName = audioUniqueName(videoAndVideoLink)
+            // combineLatest emits only after both downloads have emitted once. It completes when
+            // both complete, and an error in either one ends the whole stream.
+            disposable = videoDownload(videoAndVideoLink, resolution)
+                .subscribeOn(Schedulers.io())
+                .combineLatest(
+                    Task(videoAndVideoLink.link!!.audio, audioName, audioName)
+                        .download(request = MyRequestImpl)
+                        .subscribeOn(Schedulers.io())
+                )
+                .observeOn(Schedulers.io())
+                .subscribeBy(
+                    onError = {
+                        clear(videoAndVideoLink, resolution)
+                        videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
+                        downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, Exception(videoAndVideoLink.video.id, it))
+                    },
+
+                    onComplete = {
+                        LogUtils.d("Completed")
+                        val audioFile = videoAndVideoLink.link!!.audio.file()
+                        val videoFile = videoAndVideoLink.link!!.getDownloadUrlFromResolution(resolution).file()
+
+                        if (audioFile.exists() && videoFile.exists()) {
+                            coroutineScope.launch {
+                                try {
+                                    // The merge is written to a fixed file in app-private storage
+                                    // and then copied to the uri.
+                                    val tempFile = File(context.filesDir.path, "output.mp4")
+                                    // Merge video and audio streams into output.mp4
+                                    val command = RxFFmpegCommandList().apply {
+                                        append("-i")
+                                        append(videoFile.absolutePath)
+
+                                        append("-i")
+                                        append(audioFile.absolutePath)
+
+                                        // With "copy", ffmpeg remuxes the streams without
+                                        // re-encoding them. The .mp4 extension selects the output
+                                        // container.
+                                        append("-c:v")
+                                        append("copy")
+
+                                        append("-c:a")
+                                        append("copy")
+
+                                        append(tempFile.absolutePath)
+                                    }.build()
+
+                                    RxFFmpegInvoke.getInstance().runCommand(command, null)
+
+                                    // Copy output.mp4 to the destination uri
+                                    copyFile(tempFile)
+                                } catch (e: Exception) {
+                                    // Catches failures from both the merge and the copy.
+                                    downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, e)
+                                }
+                            }
+                        } else {
+                            videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
+                        }
+                    },
+
+                    onNext = { result ->
+                        val downloadSize = result.first.downloadSize + result.second.downloadSize
+                        val totalSize = result.first.totalSize + result.second.totalSize
+                        val currentTime = System.currentTimeMillis()
+                        if (currentTime - lastUpdateTime > 1000) {
+                            videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, totalSize, downloadSize, status = 1)
+                            lastUpdateTime = currentTime
+                        }
+                        LogUtils.d("Total size: $totalSize - Download size: $downloadSize")
+                    }
+                )
+        }
+    }
+
+    private fun copyFile(file: File) {
+        // If the descriptor is null, nothing is copied and the status stays unchanged. Status 3 is
+        // written only after the whole file has been written.
+        fileManager.contentResolver.openFileDescriptor(fileUri, "rw", null)?.use { pfd ->
+            FileOutputStream(pfd.fileDescriptor).use { fos ->
+                file.source().use { fileSource ->
+                    fos.sink().buffer().use { bufferedSink ->
+                        bufferedSink.writeAll(fileSource)
+                    }
+                }
+            }
+
+            clear(videoAndVideoLink, resolution)
+            videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 3)
+        }
+    }
+
+    fun cancel() {
+        disposable?.dispose()
+        // A cancelled scope accepts no new coroutines, so this task cannot be reused after
+        // cancel().
+        coroutineScope.cancel()
+        clear(videoAndVideoLink, resolution)
+    }
+}

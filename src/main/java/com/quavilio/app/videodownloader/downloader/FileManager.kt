@@ -1,0 +1,9 @@
+package com.quavilio.app.videodownloader.downloader
+
+import android.content.ContentResolver
+import javax.inject.Inject
+
+/**
+ * Only holds the injected ContentResolver and declares no methods of its own.
+ */
+class FileManager @Inject constructor(val contentResolver: ContentResolver)

@@ -1,0 +1,5 @@
+package com.quavilio.app.videodownloader.features.queue;
+
+public interface QueueFragment_GeneratedInjector {
+  void injectQueueFragment(QueueFragment queueFragment);
+}

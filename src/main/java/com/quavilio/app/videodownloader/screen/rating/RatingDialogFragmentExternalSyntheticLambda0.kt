@@ -1,0 +1,1 @@
+package com.quavilio.app.videodownloader.screen.rating
