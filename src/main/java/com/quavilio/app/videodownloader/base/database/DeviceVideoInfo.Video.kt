@@ -23,6 +23,6 @@ object DeviceVideoInfo {
         )
 
         @JvmField
-        val CONTENT_URI: Uri = SdkUtils.deviceVideoContentUri
+        val CONTENT_URI: Uri = SdkUtils.getDeviceVideoContentUri()
     }
 }

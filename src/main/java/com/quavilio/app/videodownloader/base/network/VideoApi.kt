@@ -12,7 +12,7 @@ interface VideoApi {
     suspend fun getTrending() : List<NetVideo>
     suspend fun search(param: SearchParameter) : List<NetVideo>
     suspend fun searchMore() : List<NetVideo>
-    suspend fun extractStreamUrl(param: ExtractLinkParameter): NetVideoLink
+    suspend fun extractStreamUrl(param: ExtractLinkParameter): NetVideoLink?
 
     data class SearchParameter(val query: String)
     data class ExtractLinkParameter(val id: String, val url: String)

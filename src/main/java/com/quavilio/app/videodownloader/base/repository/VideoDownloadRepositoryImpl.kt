@@ -2,6 +2,7 @@ package com.quavilio.app.videodownloader.base.repository
 
 import com.quavilio.app.videodownloader.base.database.dao.VideoDao
 import com.quavilio.app.videodownloader.base.database.dao.VideoDownloadDao
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoDownload
 import com.quavilio.app.videodownloader.domain.repositories.VideoDownloadRepository
 
 /**
@@ -13,5 +14,9 @@ internal class VideoDownloadRepositoryImpl(
 ) :
     VideoDownloadRepository {
 
+    override fun getAll() = videoDownloadDao.getAll()
 
+    override fun insert(downloads: List<DBVideoDownload>) {
+        videoDownloadDao.insert(downloads)
+    }
 }

@@ -27,7 +27,7 @@ internal class VideoPlaylistUpdateRunnable(
                     val addList = mutableListOf<DBVideo>()
                     // Videos already in the queue are skipped.
                     videos.forEach { item ->
-                        if (impl.videoPlaylistDao.exist(queueId,item.id) == null) {
+                        if (impl.videoPlaylistDao.exist(queueId,item.url) == null) {
                             addList.add(item)
                         }
                     }
@@ -72,7 +72,7 @@ internal class VideoPlaylistUpdateRunnable(
 
                             val addList = mutableListOf<DBVideo>()
                             videos.forEach { item ->
-                                if (impl.videoPlaylistDao.exist(queueId,item.id) == null) {
+                                if (impl.videoPlaylistDao.exist(queueId,item.url) == null) {
                                     addList.add(item)
                                 }
                             }

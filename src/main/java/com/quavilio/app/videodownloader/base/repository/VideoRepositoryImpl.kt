@@ -3,6 +3,7 @@ package com.quavilio.app.videodownloader.base.repository
 import com.quavilio.app.videodownloader.base.cache.video.VideoCache
 import com.quavilio.app.videodownloader.base.database.DeviceVideoDatabase
 import com.quavilio.app.videodownloader.base.database.dao.VideoDao
+import com.quavilio.app.videodownloader.base.entities.database.DBVideo
 import com.quavilio.app.videodownloader.base.entities.network.NetVideoLink
 import com.quavilio.app.videodownloader.base.network.VideoApi
 import com.quavilio.app.videodownloader.core.ext.isHttp
@@ -22,7 +23,7 @@ internal class VideoRepositoryImpl(
     /**
      * Non-http urls are returned as is, with no cache or network use.
      */
-    suspend fun getStreamUrl(id: String, url: String): NetVideoLink {
+    override suspend fun getStreamUrl(id: String, url: String): NetVideoLink {
         if (!url.isHttp()) {
             return NetVideoLink(id, "", url)
         }
@@ -31,8 +32,8 @@ internal class VideoRepositoryImpl(
         if (link != null) return link
 
         try {
-            // configHelper.isActive() picks which source extracts the link.
-            if (configHelper.isActive()) {
+            // configHelper.isActive picks which source extracts the link.
+            if (configHelper.isActive) {
                 link = tubeApi.extractStreamUrl(
                     VideoApi.ExtractLinkParameter(
                         id, url
@@ -59,5 +60,9 @@ internal class VideoRepositoryImpl(
         }
         return link ?: NetVideoLink(id, "", "")
 
+    }
+
+    override fun insert(videos: List<DBVideo>) {
+        videoDao.insert(videos)
     }
 }

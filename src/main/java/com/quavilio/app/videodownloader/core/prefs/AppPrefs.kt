@@ -25,6 +25,9 @@ class AppPrefs(context: Context) {
         } as T
     }
 
+    // The primitive class for Int, Boolean, Float and Long, so the branches above match.
+    inline fun <reified T : Any> get(key: String): T = get(key, T::class.javaPrimitiveType ?: T::class.java)
+
     /**
      * Writes are asynchronous through apply(). Any other type is stored as Gson JSON, and a null
      * value is stored as the text "null".

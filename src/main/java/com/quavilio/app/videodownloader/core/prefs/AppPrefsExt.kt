@@ -5,8 +5,8 @@ import com.google.gson.JsonSyntaxException
 /**
  * Falls back to 360p because get returns an empty string when nothing is stored.
  */
-fun getLastDownloadResolution(prefs: AppPrefs): String =
-    prefs.get("last_download_resolution", String::class.java).ifEmpty { "360p" }
+fun AppPrefs.getLastDownloadResolution(): String =
+    get("last_download_resolution", String::class.java).ifEmpty { "360p" }
 
 fun AppPrefs.getPlayingVideoInfo(): PlayingVideoInfo? =
     try {
@@ -15,5 +15,8 @@ fun AppPrefs.getPlayingVideoInfo(): PlayingVideoInfo? =
         // Malformed stored JSON reads as no info instead of throwing.
         null
     }
+
+val AppPrefs.playingVideoInfo: PlayingVideoInfo?
+    @JvmName("playingVideoInfo") get() = getPlayingVideoInfo()
 
 fun AppPrefs.savePlayingVideoInfo(info: PlayingVideoInfo?) = put("playingVideoInfo", info)

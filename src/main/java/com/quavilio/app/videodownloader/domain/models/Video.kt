@@ -16,7 +16,6 @@ data class Video(
     /**
      * Every Video reports item type 0 to the multi-type adapter.
      */
-    override fun getItemType(): Int {
-        return 0
-    }
+    override val itemType: Int
+        get() = 0
 }

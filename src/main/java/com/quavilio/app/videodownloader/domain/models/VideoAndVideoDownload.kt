@@ -9,7 +9,6 @@ data class VideoAndVideoDownload(
     /**
      * Reports item type 0, the same as Video.
      */
-    override fun getItemType(): Int {
-        return 0
-    }
+    override val itemType: Int
+        get() = 0
 }

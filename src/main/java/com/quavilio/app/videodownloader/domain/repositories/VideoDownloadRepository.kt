@@ -1,6 +1,13 @@
 package com.quavilio.app.videodownloader.domain.repositories
 
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoDownload
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoWithDBVideoDownloads
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members, so use cases reach storage through VideoDownloadRepositoryImpl.
+ * The stored downloads, each with its video.
  */
-interface VideoDownloadRepository
+interface VideoDownloadRepository {
+    fun getAll(): Flow<List<DBVideoWithDBVideoDownloads>>
+    fun insert(downloads: List<DBVideoDownload>)
+}

@@ -1,6 +1,15 @@
 package com.quavilio.app.videodownloader.domain.repositories
 
+import com.quavilio.app.videodownloader.base.entities.database.DBVideo
+import com.quavilio.app.videodownloader.base.entities.database.DBVideoAndDBVideoLink
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members; any operation needs a concrete implementation.
+ * The play queue, kept as the QUEUE playlist.
  */
-interface VideoPlaylistRepository
+interface VideoPlaylistRepository {
+    fun flowQueueList(): Flow<List<DBVideoAndDBVideoLink>>
+    fun replaceVideoToQueueList(videos: List<DBVideo>)
+    fun appendLastVideoToQueueList(videos: List<DBVideo>)
+    fun appendFirstVideoToQueueList(videos: List<DBVideo>)
+}

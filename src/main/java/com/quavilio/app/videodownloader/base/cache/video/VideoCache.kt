@@ -1,6 +1,11 @@
 package com.quavilio.app.videodownloader.base.cache.video
 
+import com.quavilio.app.videodownloader.base.entities.network.NetVideoLink
+
 /**
- * Marker interface with no members; VideoCacheImpl is its implementation here.
+ * Stream links by video id, each kept for the given number of seconds.
  */
-interface VideoCache
+interface VideoCache {
+    fun getVideo(id: String): NetVideoLink?
+    fun cacheUrl(id: String, link: NetVideoLink, ttlSeconds: Int)
+}

@@ -1,10 +1,27 @@
 package com.quavilio.app.videodownloader.base.cache.video
 
+import com.quavilio.app.videodownloader.base.entities.network.NetVideoLink
 import java.io.UnsupportedEncodingException
 import java.net.URL
 import java.net.URLDecoder
 
 class VideoCacheImpl : VideoCache {
+
+    private val links = HashMap<String, Pair<NetVideoLink, Long>>()
+
+    // An expired link is dropped and reads as missing.
+    @Synchronized
+    override fun getVideo(id: String): NetVideoLink? {
+        val (link, expiresAt) = links[id] ?: return null
+        if (System.currentTimeMillis() < expiresAt) return link
+        links.remove(id)
+        return null
+    }
+
+    @Synchronized
+    override fun cacheUrl(id: String, link: NetVideoLink, ttlSeconds: Int) {
+        links[id] = link to System.currentTimeMillis() + ttlSeconds * 1000L
+    }
 
     // Groups the decoded query values by key; a key without a value gets a null entry
     @Throws(UnsupportedEncodingException::class)

@@ -31,7 +31,7 @@ interface VideoDao {
     fun insertLink(data: DBVideoLink)
 
     @Query(
-        value = """SELECT * FROM video_links"""
+        value = """SELECT * FROM videos"""
     )
     fun getCursor(): Cursor
 

@@ -37,10 +37,18 @@ interface VideoDownloadDao {
      */
     fun getById(id: String): DBVideoDownload?
 
+    /**
+     * Writes the download's state, keyed by video id and resolution: start is the total size
+     * (max), end the downloaded bytes (progress) and completed the seen flag.
+     */
     @Query(
-        """SELECT * 
-                FROM video_download
-                WHERE videoId = :videoId AND id = :downloadId"""
+        """UPDATE video_download
+              SET max = :start,
+                  progress = :end,
+                  seen = :completed,
+                  status = :status,
+                  updated_at = :timestamp
+            WHERE id = :videoId AND resolution = :downloadId"""
     )
     fun updateById(
         videoId: String,
@@ -53,28 +61,27 @@ interface VideoDownloadDao {
     )
 
     @Query(
-        """SELECT *
-             FROM video_links
-            INNER JOIN video_downloads ON video_links.id = video_downloads.videoId"""
+        """SELECT DISTINCT videos.*
+             FROM videos
+            INNER JOIN video_download ON videos.id = video_download.id"""
     )
     fun getAll(): Flow<List<DBVideoWithDBVideoDownloads>>
 
     @Query(
         """UPDATE video_download
-              SET videoUri = :uri,
-                  timeCreated = :timestamp                    
-            WHERE videoId = :videoId AND id = :downloadId"""
+              SET file_uri = :uri,
+                  created_at = :timestamp
+            WHERE id = :videoId AND resolution = :downloadId"""
     )
     /**
-     * Also overwrites timeCreated; rows are addressed by the videoId and id pair.
+     * Also overwrites created_at; rows are addressed by the video id and resolution pair.
      */
     fun updateUri(videoId: String, downloadId: String, uri: Uri?, timestamp: Long)
 
     @Query(
-        """SELECT videoUri
+        """SELECT file_uri
             FROM video_download
-            WHERE videoId = :videoId AND id = :downloadId       
-            """
+            WHERE id = :videoId AND resolution = :downloadId"""
     )
     /**
      * Null when no row matches the pair.
@@ -84,14 +91,14 @@ interface VideoDownloadDao {
     @Query(
         """DELETE 
             FROM video_download
-            WHERE videoId = :videoId AND id = :downloadId"""
+            WHERE id = :videoId AND resolution = :downloadId"""
     )
     fun deleteById(videoId: String, downloadId: String)
 
     /**
-     * Removes every row whose videoUri equals uri, across all videos.
+     * Removes every row whose file_uri equals uri, across all videos.
      */
-    @Query("""DELETE FROM video_download WHERE videoUri = :uri """)
+    @Query("""DELETE FROM video_download WHERE file_uri = :uri """)
     fun deleteByUri(uri: Uri)
 
     @Query(

@@ -18,16 +18,16 @@ interface VideoPlaylistDao {
     fun clear(playlistId: Long): Int
 
     /**
-     * Inner join: detail rows whose videoId has no video_links row are left out, and the rest are
-     * ordered by link title.
+     * Inner join: detail rows whose videoId has no videos row are left out, and the rest are
+     * ordered by their number order.
      */
     @Query(
         """
-            SELECT video_playlist_detail.* 
-            FROM video_playlist_detail, video_links
+            SELECT videos.* 
+            FROM video_playlist_detail, videos
             WHERE video_playlist_detail.id = :playlistId AND
-                  video_playlist_detail.videoId = video_links.id
-            ORDER BY video_links.title ASC"""
+                  video_playlist_detail.videoId = videos.id
+            ORDER BY video_playlist_detail.number_order ASC"""
     )
     fun flowVideosById(playlistId: Long): Flow<List<DBVideoAndDBVideoLink>>
 
@@ -36,10 +36,10 @@ interface VideoPlaylistDao {
 
     @Query("""
         SELECT video_playlist_detail.*
-        FROM video_links, video_playlist_detail
+        FROM videos, video_playlist_detail
         WHERE video_playlist_detail.id = :playlistId AND
-        video_links.videoUrl = :link AND
-        video_links.id = video_playlist_detail.videoId
+        videos.videoUrl = :link AND
+        videos.id = video_playlist_detail.videoId
         LIMIT 1
     """)
     /**
@@ -47,7 +47,7 @@ interface VideoPlaylistDao {
      */
     fun exist(playlistId: Long, link : String): DBVideoPlaylistDetail?
 
-    @Query(value = """SELECT * FROM video_playlist_detail where id = :id ORDER BY timestamp DESC""")
+    @Query(value = """SELECT * FROM video_playlist_detail where id = :id ORDER BY number_order ASC""")
     fun getPlaylistDetails(id: Long): List<DBVideoPlaylistDetail>
 
     @Query("""SELECT * FROM video_playlist WHERE title = "QUEUE" LIMIT 1""")

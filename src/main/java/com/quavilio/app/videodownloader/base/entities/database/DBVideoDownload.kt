@@ -5,13 +5,11 @@ import android.net.Uri
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
 import androidx.room.TypeConverters
 
-@Entity(tableName = DBTable.VIDEO_DOWNLOAD)
+@Entity(tableName = DBTable.VIDEO_DOWNLOAD, primaryKeys = ["id", "resolution"])
 data class DBVideoDownload(
-    @PrimaryKey
     @ColumnInfo(name = "id")
     val id: String,
     @ColumnInfo(name = "resolution")

@@ -10,6 +10,8 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = DBTablePlaylist.PLAYLIST)
 data class DBVideoPlaylist(
+    @ColumnInfo(name = DBTablePlaylist.PLAYLIST_ID)
+    val id: Long,
     @PrimaryKey
     @ColumnInfo(name = DBTablePlaylist.NAME)
     val name: String,

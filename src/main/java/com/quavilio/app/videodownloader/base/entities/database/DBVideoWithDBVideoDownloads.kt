@@ -4,9 +4,9 @@ import androidx.room.Embedded
 import androidx.room.Relation
 
 /**
- * Room fills downloads with rows whose video_ref_id equals this video's video_id.
+ * Room fills downloads with the download rows whose id equals this video's id.
  */
 data class DBVideoWithDBVideoDownloads (
     @JvmField @Embedded val video: DBVideo,
-    @JvmField @Relation(parentColumn = "video_id", entityColumn = "video_ref_id") val downloads: List<DBVideoDownload>?
+    @JvmField @Relation(parentColumn = DBTableVideo.ID, entityColumn = "id") val downloads: List<DBVideoDownload>?
 )

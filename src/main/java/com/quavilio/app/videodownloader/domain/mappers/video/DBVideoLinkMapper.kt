@@ -7,4 +7,6 @@ import com.quavilio.app.videodownloader.domain.models.VideoLink
 /**
  * Turns a stored link row into the domain VideoLink model.
  */
-interface DBVideoLinkMapper : Mapper<DBVideoLink, VideoLink>
+interface DBVideoLinkMapper : Mapper<DBVideoLink, VideoLink> {
+    fun reverse(input: VideoLink): DBVideoLink
+}

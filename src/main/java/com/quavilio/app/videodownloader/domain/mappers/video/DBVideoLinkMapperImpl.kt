@@ -24,7 +24,7 @@ class DBVideoLinkMapperImpl : DBVideoLinkMapper {
     /**
      * Inverse of map: builds the stored row from a VideoLink with the same field order.
      */
-    fun reverse(input: VideoLink): DBVideoLink {
+    override fun reverse(input: VideoLink): DBVideoLink {
         return DBVideoLink(
             input.id,
             input.audio,

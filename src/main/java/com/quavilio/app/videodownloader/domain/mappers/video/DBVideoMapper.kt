@@ -7,4 +7,6 @@ import com.quavilio.app.videodownloader.domain.models.Video
 /**
  * Turns a stored video row into the domain Video model.
  */
-interface DBVideoMapper : Mapper<DBVideo, Video>
+interface DBVideoMapper : Mapper<DBVideo, Video> {
+    fun reverse(input: Video): DBVideo
+}

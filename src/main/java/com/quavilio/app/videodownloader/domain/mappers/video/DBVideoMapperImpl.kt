@@ -21,7 +21,7 @@ class DBVideoMapperImpl : DBVideoMapper {
     /**
      * Inverse of map, using the same field order.
      */
-    fun reverse(input: Video): DBVideo {
+    override fun reverse(input: Video): DBVideo {
         return DBVideo(
             input.id,
             input.title,

@@ -17,7 +17,7 @@ class GetVideoQueueUseCaseImpl(
     val dbVideoLinkMapper: DBVideoLinkMapper,
 ): GetVideoQueueUseCase {
 
-    override suspend fun FlowCollector<Result<List<VideoAndVideoLink>>>.run(parameters: None) {
+    override suspend fun run(collector: FlowCollector<Result<List<VideoAndVideoLink>>>, params: None) = with(collector) {
         // Emits a new Success for every list the repository flow produces, so run returns only
         // when that flow ends. An empty queue emits Success with an empty list.
         videoPlaylistRepository.flowQueueList().collect { queue ->

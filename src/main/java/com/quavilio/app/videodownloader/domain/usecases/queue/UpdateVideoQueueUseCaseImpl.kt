@@ -15,7 +15,7 @@ class UpdateVideoQueueUseCaseImpl(
      * Nothing is ever emitted, so the collector receives no Result, even on success. Each branch
      * converts the videos with mapper.reverse before storing them.
      */
-    override suspend fun FlowCollector<Result<None>>.run(parameters: UpdateVideoQueueUseCase.Params) {
+    override suspend fun run(collector: FlowCollector<Result<None>>, parameters: UpdateVideoQueueUseCase.Params) {
         if (parameters.replace) {
             videoPlaylistRepository.replaceVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
         } else {

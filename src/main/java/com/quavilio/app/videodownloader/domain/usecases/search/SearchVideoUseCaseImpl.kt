@@ -27,18 +27,18 @@ class SearchVideoUseCaseImpl(
         if (!parameters.isLoadMore) {
             // The casts throw ClassCastException unless the injected types are the Impl classes.
             val videoRepository = repository as VideoRepositoryImpl
-            (if (videoRepository.configHelper.isActive())
+            (if (videoRepository.configHelper.isActive)
                 videoRepository.tubeApi.search(VideoApi.SearchParameter(parameters.query))
             else
                 videoRepository.pixabayApi.search(VideoApi.SearchParameter(parameters.query)))
                 .map { (netVideoMapper as NetVideoMapperImpl).map(it) }
                 .also { collector.emit(Success(it)) }
         } else {
-            // searchMore() takes no query, so parameters.query is unused here. isActive() is
+            // searchMore() takes no query, so parameters.query is unused here. isActive is
             // re-read, so a config change after the first search sends the next page to the other
             // API.
             val videoRepository = repository as VideoRepositoryImpl
-            (if (videoRepository.configHelper.isActive())
+            (if (videoRepository.configHelper.isActive)
                 videoRepository.tubeApi.searchMore()
             else
                 videoRepository.pixabayApi.searchMore())
