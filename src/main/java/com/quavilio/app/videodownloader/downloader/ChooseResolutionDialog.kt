@@ -78,7 +78,7 @@ class ChooseResolutionDialog : Hilt_ChooseResolutionDialog() {
             if (!it.isInvalid()) {
                 // OK stays unusable until a valid link has produced resolutions to choose from.
                 binding.btnOk.isEnabled = true
-                it.videoResolutionString.forEach { resolution ->
+                it.getVideoResolutionString().forEach { resolution ->
                     val raBtn = RadioButton(requireContext()).apply {
                         // The id is the string's hash so the default selection below can find the
                         // button again with check(); two equal resolution strings would share one
@@ -103,7 +103,7 @@ class ChooseResolutionDialog : Hilt_ChooseResolutionDialog() {
                 // RadioGroup reports -1 when nothing is checked, meaning no remembered resolution
                 // matched, so the first listed resolution is selected instead.
                 if (binding.resolutionGroup.checkedRadioButtonId < 0) {
-                    binding.resolutionGroup.check(it.videoResolutionString[0].hashCode())
+                    binding.resolutionGroup.check(it.getVideoResolutionString()[0].hashCode())
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.downloader
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,9 @@ class ChooseResolutionViewModel(
 
     private val _download = MutableLiveData<Event<VideoDownload>>()
 
+    val link: LiveData<VideoLink> get() = _link
+    val download: LiveData<Event<VideoDownload>> get() = _download
+
 
     /**
      * Failure results are dropped, so _link keeps its last value and observers get no error.
@@ -40,6 +44,7 @@ class ChooseResolutionViewModel(
                     is Failure ->{
 
                     }
+                    else ->{}
                 }
             }
         }
@@ -53,7 +58,7 @@ class ChooseResolutionViewModel(
                 when(it){
                     is Success ->{
 
-                        _download.postValue(Event(it.successData))
+                        it.successData?.let { download -> _download.postValue(Event(download)) }
                     }
                     else ->{}
                 }

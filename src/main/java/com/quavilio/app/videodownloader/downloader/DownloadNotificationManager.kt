@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.downloader
 
+import com.quavilio.app.videodownloader.domain.usecases.None
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -130,14 +131,14 @@ class DownloadNotificationManager constructor(
                                 // Videos without a thumbnail are always scanned. Videos with one
                                 // are scanned only below Android Q.
                                 if (video.thumb.isNullOrBlank()) {
-                                    UriUtils.uri2File(download.file_uri)?.absolutePath?.let { path ->
+                                    download.file_uri?.let(UriUtils::uri2File)?.absolutePath?.let { path ->
                                         SdkUtils.scanMusicFile(
                                             context,
                                             path
                                         )
                                     }
                                 } else if (SdkUtils.isApiGreaterOrEqualAndroidQ().not()) {
-                                    UriUtils.uri2File(download.file_uri)?.let { file ->
+                                    download.file_uri?.let(UriUtils::uri2File)?.let { file ->
                                         SdkUtils.scanMusicFile(
                                             context,
                                             file.absolutePath
@@ -157,7 +158,7 @@ class DownloadNotificationManager constructor(
                                 videoDownloadDao.updateById(
                                     video.id,
                                     download.resolution,
-                                    seen = true,
+                                    completed = true,
                                     status = download.status
                                 )
 
@@ -176,6 +177,9 @@ class DownloadNotificationManager constructor(
 
 
     }
+
+    /** Posts and updates the download notifications for as long as the caller's scope runs. */
+    suspend fun startObserve() = getDownloadsUseCase(None()).collect(StartObserveCollector())
 
     companion object {
         private const val DOWNLOAD_CHANNEL_ID = "DownloadManager"

@@ -25,6 +25,10 @@ import okio.source
 import zlc.season.rxdownload4.download
 import zlc.season.rxdownload4.file
 import zlc.season.rxdownload4.task.Task
+import com.quavilio.app.videodownloader.core.ext.removeSpecialChars
+import io.reactivex.Flowable
+import zlc.season.rxdownload4.Progress
+import zlc.season.rxdownload4.delete
 
 /**
  * Starts downloading as soon as it is constructed. Status 1 is written while progress arrives, 3
@@ -61,12 +65,12 @@ class DownloadTask(
      */
     init {
         if (videoAndVideoLink.link?.audio?.isEmpty() == true) {
-            disposable = videoDownload(videoAndVideoLink, resolution)
+            disposable = videoAndVideoLink.videoDownload(resolution)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeBy(
                     onError = {
-                        clear(videoAndVideoLink, resolution)
+                        videoAndVideoLink.clear(resolution)
                         videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
                         downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, Exception(videoAndVideoLink.video.id, it))
                     },
@@ -103,10 +107,10 @@ class DownloadTask(
                 )
         } else {
             // The same generated name is passed for both name arguments of the audio Task.
-            val audioName = audioUniqueName(videoAndVideoLink)
+            val audioName = videoAndVideoLink.audioUniqueName()
             // combineLatest emits only after both downloads have emitted once. It completes when
             // both complete, and an error in either one ends the whole stream.
-            disposable = videoDownload(videoAndVideoLink, resolution)
+            disposable = videoAndVideoLink.videoDownload(resolution)
                 .subscribeOn(Schedulers.io())
                 .combineLatest(
                     Task(videoAndVideoLink.link!!.audio, audioName, audioName)
@@ -116,7 +120,7 @@ class DownloadTask(
                 .observeOn(Schedulers.io())
                 .subscribeBy(
                     onError = {
-                        clear(videoAndVideoLink, resolution)
+                        videoAndVideoLink.clear(resolution)
                         videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 4)
                         downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, Exception(videoAndVideoLink.video.id, it))
                     },
@@ -192,7 +196,7 @@ class DownloadTask(
                 }
             }
 
-            clear(videoAndVideoLink, resolution)
+            videoAndVideoLink.clear(resolution)
             videoDownloadDao.updateById(videoAndVideoLink.video.id, resolution, status = 3)
         }
     }
@@ -202,6 +206,37 @@ class DownloadTask(
         // A cancelled scope accepts no new coroutines, so this task cannot be reused after
         // cancel().
         coroutineScope.cancel()
-        clear(videoAndVideoLink, resolution)
+        videoAndVideoLink.clear(resolution)
     }
+}
+
+/**
+ * Task name and save name are both the unique name, so clear() can rebuild the same task.
+ */
+fun VideoAndVideoLink.videoDownload(resolution: String): Flowable<Progress> {
+    val uniqueName = videoUniqueName(resolution)
+    return Task(link!!.getDownloadUrlFromResolution(resolution), uniqueName, uniqueName).download(
+        request = MyRequestImpl
+    )
+}
+
+fun VideoAndVideoLink.audioUniqueName(): String {
+    return "${video.title.removeSpecialChars().hashCode()}_${link!!.audio.hashCode()}"
+}
+
+/**
+ * Title hash plus URL hash, so each resolution gets its own file; throws if link is null.
+ */
+fun VideoAndVideoLink.videoUniqueName(resolution: String): String {
+    return "${video.title.removeSpecialChars().hashCode()}_${link!!.getDownloadUrlFromResolution(resolution).hashCode()}"
+}
+
+/**
+ * Removes both the audio and the video for that resolution.
+ */
+fun VideoAndVideoLink.clear(resolution: String){
+    val audioName = audioUniqueName()
+    Task(link!!.audio, audioName, audioName).delete()
+    val videoName = videoUniqueName(resolution)
+    Task(link!!.getDownloadUrlFromResolution(resolution), videoName, videoName).delete()
 }

@@ -41,7 +41,7 @@ class DownloaderManager(
      * Keyed by video id alone, so a second resolution of the same video replaces the earlier
      * entry. Entries are never removed here.
      */
-    private val disposables = HashMap<String, DownloadTask>()
+    val disposables = HashMap<String, DownloadTask>()
 
     suspend fun download(video: Video, resolution: String) {
         // Rows are inserted before link extraction so downloadError always has a row to update.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class VideoDownloaderService : Service() {
+class VideoDownloaderService : Hilt_VideoDownloaderService() {
 
     @Inject
     lateinit var notificationManager: DownloadNotificationManager

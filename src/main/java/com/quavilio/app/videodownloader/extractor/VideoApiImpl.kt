@@ -73,7 +73,7 @@ class VideoApiImpl(
             progressExtractDetail(param.id, param.url)
         } catch (e: Exception) {
             // Fall back to the configured pipe API instances
-            val listUrl = configHelper.getPipeApi()
+            val listUrl = configHelper.pipeApi
             val id = param.url.replace("https://www.youtube.com/watch?v=", "")
             // A failure on one instance is logged and the next is tried. Null comes back only when
             // every instance fails or the list is empty.
@@ -145,7 +145,7 @@ class VideoApiImpl(
             progressSearch(param.query)
         } catch (e: Exception) {
             // Fall back to the configured pipe API instances
-            val listUrl = configHelper.getPipeApi()
+            val listUrl = configHelper.pipeApi
             for (apiUrl in listUrl) {
                 val request = Request.Builder()
                     .url( "$apiUrl/search?q=${param.query}&filter=videos")
@@ -218,7 +218,7 @@ class VideoApiImpl(
             listOf(),
             ""
         )
-        val page = service.getSearchExtractor(handler).getPage(nextPage)
+        val page = service.getSearchExtractor(handler).getPage(nextPage!!)
         val items = page.items
         // Advanced before filtering, so a page holding only live streams returns empty even though
         // later pages may exist.
@@ -232,7 +232,7 @@ class VideoApiImpl(
                 it.streamType != StreamType.LIVE_STREAM &&
                     it.streamType != StreamType.AUDIO_LIVE_STREAM
             }.map {
-                it.toVideo()
+                toVideo(it)
             }
         }
     }
@@ -254,7 +254,7 @@ class VideoApiImpl(
                 it.streamType != StreamType.LIVE_STREAM &&
                     it.streamType != StreamType.AUDIO_LIVE_STREAM
             }.map {
-                it.toVideo()
+                toVideo(it)
             }
         }
     }

@@ -26,9 +26,7 @@ abstract class VideoExtractor {
         extractor.fetchPage()
         val info: StreamInfo
         try {
-            info = StreamInfo.extractImportantData(extractor)
-            StreamInfo.extractStreams(info, extractor)
-            StreamInfo.extractOptionalData(info, extractor)
+            info = StreamInfo.getInfo(extractor)
         } catch (e: ExtractionException) {
             // Prefer the service's own error text when it gives one, so callers see why the
             // content is unavailable; otherwise the original exception is rethrown unchanged.
@@ -125,10 +123,10 @@ fun toVideo(item: StreamInfoItem): NetVideo {
         .trim()
     // Duration is multiplied by 1000, so 215 becomes 215000.
     return NetVideo(
-        name = name,
-        author = author,
-        uploaderUrl = item.uploaderUrl,
-        thumbnailUrl = item.thumbnailUrl,
+        title = name,
+        artist = author,
+        artist_url = item.uploaderUrl,
+        thumb = item.thumbnailUrl,
         url = item.url,
         duration = (item.duration * 1000))
 

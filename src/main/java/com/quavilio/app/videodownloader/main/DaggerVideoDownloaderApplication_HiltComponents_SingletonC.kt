@@ -123,6 +123,7 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -314,7 +315,7 @@ class DaggerVideoDownloaderApplication_HiltComponents_SingletonC(
   /**
    * A new repository per call, over the DAOs of the one shared database.
    */
-  fun videoDownloadRepositoryImpl(): VideoDownloadRepositoryImpl =
+  internal fun videoDownloadRepositoryImpl(): VideoDownloadRepositoryImpl =
       VideoDownloadRepositoryImpl(downloadDao(), videoDao())
 
   /**
@@ -322,7 +323,7 @@ class DaggerVideoDownloaderApplication_HiltComponents_SingletonC(
    * VideoCacheImpl. A cache is therefore never shared between two repositories, even within the
    * same view model.
    */
-  fun videoRepositoryImpl(): VideoRepositoryImpl {
+  internal fun videoRepositoryImpl(): VideoRepositoryImpl {
     val videoApiImpl = videoApiImpl()
     val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.MINUTES).readTimeout(10,
         TimeUnit.MINUTES).writeTimeout(10, TimeUnit.MINUTES).build()
@@ -350,7 +351,7 @@ class DaggerVideoDownloaderApplication_HiltComponents_SingletonC(
   /**
    * Receives both the database object and the playlist DAO taken from that same database.
    */
-  fun videoPlaylistRepositoryImpl(): VideoPlaylistRepositoryImpl {
+  internal fun videoPlaylistRepositoryImpl(): VideoPlaylistRepositoryImpl {
     val videoPlaylistDatabase = providesAppDatabaseProvider.get()
     val videoPlaylistDao = providesAppDatabaseProvider.get().videoPlaylistDao()
     val videoDao = videoDao()
@@ -663,7 +664,7 @@ class DaggerVideoDownloaderApplication_HiltComponents_SingletonC(
           "com.quavilio.app.videodownloader.features.search.SearchViewModel",
           "com.quavilio.app.videodownloader.features.splash.SplashViewModel",
           "com.quavilio.app.videodownloader.features.video.VideosViewModel")
-      return DefaultViewModelFactories.InternalFactoryFactory(application, keySet,
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keySet,
           ViewModelCBuilder(singletonC, activityRetainedCImpl))
     }
 
@@ -1109,5 +1110,20 @@ class DaggerVideoDownloaderApplication_HiltComponents_SingletonC(
 
   class Builder {
     var applicationContextModule: ApplicationContextModule? = null
+
+    fun applicationContextModule(applicationContextModule: ApplicationContextModule): Builder {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule)
+      return this
+    }
+
+    fun build(): DaggerVideoDownloaderApplication_HiltComponents_SingletonC {
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule::class.java)
+      return DaggerVideoDownloaderApplication_HiltComponents_SingletonC(applicationContextModule!!)
+    }
+  }
+
+  companion object {
+    @JvmStatic
+    fun builder(): Builder = Builder()
   }
 }

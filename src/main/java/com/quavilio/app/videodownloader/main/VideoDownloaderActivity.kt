@@ -7,6 +7,8 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.core.ads.AdLoadConnectorHelper
+import com.quavilio.app.videodownloader.core.ads.AdMobInitListener
+import com.quavilio.app.videodownloader.core.ads.AdsCallbacks
 import com.quavilio.app.videodownloader.core.ads.AdsActivity
 import com.quavilio.app.videodownloader.core.ext.checkPIP
 import com.quavilio.app.videodownloader.core.firebase.AnalyticHelper
@@ -28,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class VideoDownloaderActivity: AdsActivity() {
+class VideoDownloaderActivity: Hilt_VideoDownloaderActivity() {
 
     @Inject
    lateinit var appPrefs: AppPrefs
@@ -73,12 +75,9 @@ class VideoDownloaderActivity: AdsActivity() {
                 // The mediation provider is set on the instance before initializeSdk runs.
                 AppLovinSdk.getInstance(this@VideoDownloaderActivity).mediationProvider = "max"
 
-                AppLovinSdk.initializeSdk(this@VideoDownloaderActivity) {
-                    LogUtils.d("Applovin SDK initialized")
-                }
-                MobileAds.initialize(this@VideoDownloaderActivity) {
-                    LogUtils.d("AdMob SDK initialized")
-                }
+                // Each listener posts ad state 0 when its network serves the open ad.
+                AppLovinSdk.initializeSdk(this@VideoDownloaderActivity, timerObserver as AdsCallbacks)
+                MobileAds.initialize(this@VideoDownloaderActivity, AdMobInitListener(this@VideoDownloaderActivity))
             }
         }
 

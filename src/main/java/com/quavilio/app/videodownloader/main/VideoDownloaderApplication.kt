@@ -17,7 +17,7 @@ import java.util.TimeZone
 import javax.inject.Inject
 
 @HiltAndroidApp
-class VideoDownloaderApplication: Application() {
+class VideoDownloaderApplication: Hilt_VideoDownloaderApplication() {
 
     @Inject lateinit var videoApi: VideoApi
 

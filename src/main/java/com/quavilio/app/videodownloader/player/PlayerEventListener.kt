@@ -8,7 +8,9 @@ import com.quavilio.app.videodownloader.core.firebase.CrashHelper
 import com.quavilio.app.videodownloader.player.video.VideoPlayer
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import java.io.FileNotFoundException
 import com.google.android.exoplayer2.Player
 
 class PlayerEventListener(
@@ -28,12 +30,13 @@ class PlayerEventListener(
     }
   }
 
-  override fun onPlayerError(error: PlaybackException) {
-    LogUtils.e("Player error: ${error.errorCodeName} (${error.errorCode})")
+  override fun onPlayerError(error: ExoPlaybackException) {
+    LogUtils.e("Player error: type ${error.type}", error)
     var errorMessage = R.string.error_playback_generic
-    when (error.errorCode) {
-      PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND,
-      PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> {
+    // ExoPlayer 2.14 has no error codes: a missing file or a bad HTTP status is read from the cause.
+    if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+      val cause = error.sourceException
+      if (cause is HttpDataSource.InvalidResponseCodeException || cause.cause is FileNotFoundException) {
         errorMessage = R.string.error_media_not_found
       }
     }
@@ -51,7 +54,7 @@ class PlayerEventListener(
     // through the media session. It then loads through the same path as an explicit play.
     if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
       videoPlayer.exoPlayer.playWhenReady = false
-      videoPlayer.mediaSession.mController.transportControls.playFromMediaId(
+      videoPlayer.mediaSession.controller.transportControls.playFromMediaId(
         videoPlayer.musicQueue.getMediaId(videoPlayer.exoPlayer.currentWindowIndex), Bundle.EMPTY)
       AnalyticHelper.logEvent("play_video_source_replay",
           bundleOf("source" to "re_play"))

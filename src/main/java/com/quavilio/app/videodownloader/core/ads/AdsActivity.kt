@@ -2,19 +2,26 @@ package com.quavilio.app.videodownloader.core.ads
 
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.quavilio.app.videodownloader.core.event.Event
 import com.quavilio.app.videodownloader.core.event.NoValueEvent
 import com.quavilio.app.videodownloader.core.firebase.ConfigHelper
+import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -105,6 +112,79 @@ abstract class AdsActivity : Hilt_AdsActivity() {
         }
     }
 
+    val audienceState: LiveData<Event<Int>> get() = _audienceState
+
+    /**
+     * With in-app ads on, the timer's end reaches timerObserver, which posts state 4 so an in-app
+     * ad is loaded. Registered once; onDestroy removes it.
+     */
+    fun observeInAppAdTimer() {
+        if (configHelper.enableInAppAd()) {
+            timer._isFinished.removeObserver(timerObserver)
+            timer._isFinished.observeForever(timerObserver)
+        }
+    }
+
+    /**
+     * Adds the configured network's banner to the container, which becomes visible once the
+     * banner has loaded.
+     */
+    fun loadThenAddBannerAd(adContainer: FrameLayout) {
+        val network = configHelper.networkBannerAd()
+        if (network == "applovin") {
+            if (_bannerApplovinAd == null) _bannerApplovinAd = MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", this).apply {
+                setListener(AdsBannerApplovinListener(adContainer, this@AdsActivity))
+                adContainer.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            }
+            _bannerApplovinAd?.loadAd()
+        } else if (network == "admob") {
+            val adView = AdView(this)
+            adView.setAdSize(AdSize.BANNER)
+            adView.adUnitId = "YOUR_ADMOB_BANNER_AD_UNIT_ID"
+            adView.adListener = AdsBannerAdMobListener(this, adContainer)
+            adContainer.addView(adView)
+            adView.loadAd(AdRequest.Builder().build())
+            _bannerAdMobAd = adView
+        }
+    }
+
+    fun removeBannerAd(adContainer: FrameLayout) {
+        _bannerApplovinAd?.let {
+            it.destroy()
+            adContainer.removeView(it)
+        }
+        _bannerAdMobAd?.let {
+            it.destroy()
+            adContainer.removeView(it)
+        }
+        _bannerApplovinAd = null
+        _bannerAdMobAd = null
+    }
+
+    fun isBannerAdValid(): Boolean = _bannerApplovinAd != null || _bannerAdMobAd != null
+
+    /**
+     * Shows the open-app ad loaded at start, once: AdMob's is dropped when dismissed.
+     */
+    fun showOpenAppAd() {
+        val network = configHelper.networkOpenAd()
+        if (network == "applovin") {
+            if (_openInterstitialApplovinAd?.isReady == true) _openInterstitialApplovinAd?.showAd()
+        } else if (network == "admob") {
+            _openInterstitialAdMobAd?.let {
+                it.fullScreenContentCallback = AdsOpenAppFullScreenCallback(this)
+                it.show(this)
+            }
+        }
+    }
+
+    fun getOpenInterstitialApplovinListener(): MaxAdListener = AdsOpenAppApplovinListener(this)
+
+    fun getInAppInterstitialApplovinListener(): MaxAdListener = AdsInAppApplovinListener(this)
+
+    fun getOpenInterstitialAdMobListener(): InterstitialAdLoadCallback = AdsOpenAppAdMobListener(this)
+
+    fun getInAppInterstitialAdMobListener(): InterstitialAdLoadCallback = AdsInAppAdMobListener(this)
 }
 
 /**

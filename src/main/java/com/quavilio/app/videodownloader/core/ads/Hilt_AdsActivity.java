@@ -3,7 +3,7 @@ package com.quavilio.app.videodownloader.core.ads;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
-import androidx.appcompat.app.AppCompatActivity;
+import com.quavilio.app.videodownloader.core.permissions.WriteStoragePermissionActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 /**
  * Base of AdsActivity that creates its activity component and injects members once.
  */
-public abstract class Hilt_AdsActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_AdsActivity extends WriteStoragePermissionActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();

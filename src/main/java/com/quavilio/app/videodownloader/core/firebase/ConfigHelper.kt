@@ -1,5 +1,7 @@
 package com.quavilio.app.videodownloader.core.firebase
 
+import android.app.Activity
+
 /**
  * Flags and ad network names used by the app. The shown implementation reads each one from remote
  * config on every call instead of caching it.
@@ -26,4 +28,8 @@ interface ConfigHelper {
     val isAppRePublished: Boolean
 
     val pipeApi: List<String>
+
+    val isForceUpdate: Boolean
+    val urlUpdate: String
+    fun openNewVersion(activity: Activity)
 }

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.core.firebase
 
+import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import com.quavilio.app.videodownloader.core.prefs.AppPrefs
@@ -9,6 +10,11 @@ import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.JsonParser
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 class ConfigHelperImpl(private val context: Context, private val appPrefs: AppPrefs
 ) : ConfigHelper {
@@ -170,4 +176,20 @@ class ConfigHelperImpl(private val context: Context, private val appPrefs: AppPr
         }
         StoreUtils.openStoreWithPackage(context, remotePackage)
     }
+
+    override val isForceUpdate: Boolean
+        get() = Firebase.remoteConfig.getBoolean("force_update")
+
+    override val urlUpdate: String
+        get() = Firebase.remoteConfig.getString("url_update")
+
+    /** The store page of this app. */
+    override fun openNewVersion(activity: Activity) = StoreUtils.openStoreWithPackage(activity)
+}
+
+/** Reads "2024-01-31T10:00:00Z" (UTC), as the app stores created_at; null when it does not parse. */
+fun getDateWithServerTimeStamp(date: String): Date? = try {
+    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.parse(date)
+} catch (e: ParseException) {
+    null
 }

@@ -37,7 +37,7 @@ class DeviceMediaUriFetcher(private val context: Context) : Fetcher<Uri> {
         ) else android.util.Size(216, 216)
         // Android Q and later ask the resolver for a thumbnail. Older versions decode album art
         // URIs directly and read the embedded picture from the file otherwise.
-        val thumbnail = if (SdkUtils.isApiGreaterOrEqualAndroidQ) {
+        val thumbnail = if (SdkUtils.isApiGreaterOrEqualAndroidQ()) {
             context.contentResolver.loadThumbnail(uri, requestedThumbnailSize, null)
         } else {
             val uriString = uri.toString()

@@ -18,16 +18,16 @@ import com.blankj.utilcode.util.SizeUtils
 
 class GlobalImageLoader(private val context: Context, private val imageLoader: ImageLoader) {
     /**
-     * Every image gets 6dp rounded corners. defaultRes serves as placeholder, fallback and error
+     * Every image gets 6dp rounded corners. placeholder serves as placeholder, fallback and error
      * image.
      */
-    fun display(imageView: ImageView, data: Any?, isVideo: Boolean, defaultRes: Int = R.drawable.ic_default_video) {
+    fun display(imageView: ImageView, data: Any?, isVideo: Boolean = false, placeholder: Int = R.drawable.ic_default_video) {
         val request = ImageRequest.Builder(context)
             .data(data)
             .target(imageView)
-            .placeholder(defaultRes)
-            .fallback(defaultRes)
-            .error(defaultRes)
+            .placeholder(placeholder)
+            .fallback(placeholder)
+            .error(placeholder)
             .transformations(RoundedCornersTransformation(SizeUtils.dp2px(6f).toFloat()))
             .build()
         imageLoader.enqueue(request)

@@ -22,7 +22,7 @@ class ImmediateUpdateListener(
             0 -> {
                 // Starts the flow only when zzc is UPDATE_AVAILABLE and needUpdateExtractor()
                 // agrees; otherwise nothing happens.
-                if (appUpdateInfo.zzc == UpdateAvailability.UPDATE_AVAILABLE &&
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     manager.configHelper.needUpdateExtractor()
                 ) {
                     manager.appUpdateManager.startUpdateFlow(
@@ -35,7 +35,7 @@ class ImmediateUpdateListener(
             }
             else -> {
                 // Resume an immediate update that is already in progress
-                if (appUpdateInfo.zzc == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     manager.appUpdateManager.startUpdateFlow(
                         appUpdateInfo,
                         manager.activity, AppUpdateOptions.newBuilder(IMMEDIATE).build()

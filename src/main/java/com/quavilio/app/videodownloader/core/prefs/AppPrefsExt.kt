@@ -8,6 +8,9 @@ import com.google.gson.JsonSyntaxException
 fun AppPrefs.getLastDownloadResolution(): String =
     get("last_download_resolution", String::class.java).ifEmpty { "360p" }
 
+val AppPrefs.lastDownloadResolution: String
+    @JvmName("lastDownloadResolution") get() = getLastDownloadResolution()
+
 fun AppPrefs.getPlayingVideoInfo(): PlayingVideoInfo? =
     try {
         get("playingVideoInfo", PlayingVideoInfo::class.java)

@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class ExitAdmobNativeAdFragment : BottomSheetDialogFragment() {
+class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
     @Inject
     lateinit var imageLoader: GlobalImageLoader
 
@@ -92,7 +92,7 @@ class ExitAdmobNativeAdFragment : BottomSheetDialogFragment() {
                 imageLoader.display(
                     promoteAdViewBinding.adAppIcon,
                     promoteAd.icon.toUri(),
-                    placeHoder = R.color.loading
+                    placeholder = R.color.loading
                 )
 
                 promoteAdViewBinding.adHeadline.text = promoteAd.title
@@ -217,7 +217,7 @@ class ExitAdmobNativeAdFragment : BottomSheetDialogFragment() {
                 // hidden otherwise, so leftovers from an earlier layout never show.
                 it.icon?.let { adIcon ->
                     imageLoader.display(
-                        nativeAdView.adAppIcon, adIcon.uri, placeHoder = 0
+                        nativeAdView.adAppIcon, adIcon.uri, placeholder = 0
                     )
                     nativeAdView.adAppIcon.visibility = View.VISIBLE
                 } ?: run { nativeAdView.adAppIcon.visibility = View.GONE }
@@ -246,15 +246,14 @@ class ExitAdmobNativeAdFragment : BottomSheetDialogFragment() {
                     it.play()
                 }
 
-                nativeAdView.adView.setAttribution(it)
-                // Registers the ad only after every asset view above is filled; the same instance
+                                // Registers the ad only after every asset view above is filled; the same instance
                 // was stored in _nativeExitAd on entry, so the non-null assertion holds here.
-                nativeAdView.adView.setNativeAd(_nativeExitAd!!)
+                nativeAdView.rootView.setNativeAd(_nativeExitAd!!)
 
                 // Clearing first keeps at most one ad view in the container, whichever of this or
                 // the promote ad filled it last.
                 binding.exitNativeAdLayout.removeAllViews()
-                binding.exitNativeAdLayout.addView(nativeAdView.adView)
+                binding.exitNativeAdLayout.addView(nativeAdView.rootView)
             }
         }
     }

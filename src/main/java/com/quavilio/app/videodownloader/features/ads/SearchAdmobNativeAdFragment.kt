@@ -93,7 +93,7 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
                 _admobNativeAdViewBinding!!.adCallToAction.text = it.callToAction
                 // setNativeAd comes after the asset views are filled, binding this ad to the
                 // NativeAdView that displays it.
-                _admobNativeAdViewBinding!!.nativeAdView.setNativeAd(it)
+                _admobNativeAdViewBinding!!.rootView.setNativeAd(it)
             }
 
             binding.searchNativeAdLayout.addView(_admobNativeAdViewBinding!!.rootView)

@@ -28,7 +28,7 @@ import javax.inject.Inject
  * app instead, or hides the layout when there is none.
  */
 @AndroidEntryPoint
-class SearchApplovinNativeAdFragment : Fragment() {
+class SearchApplovinNativeAdFragment : Hilt_SearchApplovinNativeAdFragment() {
     private var nativeAdLoader: MaxNativeAdLoader? = null
     private var loadedNativeAd: MaxAd? = null
 
@@ -148,7 +148,7 @@ class SearchApplovinNativeAdFragment : Fragment() {
                 promoteAd?.let { item ->
 
                     imageLoader.displayOriginal(_promoteAdViewBinding!!.adMedia, Uri.parse(item.cover), R.color.loading)
-                    imageLoader.display(_promoteAdViewBinding!!.adAppIcon, Uri.parse(item.icon), color = R.color.loading)
+                    imageLoader.display(_promoteAdViewBinding!!.adAppIcon, Uri.parse(item.icon), placeholder = R.color.loading)
                     _promoteAdViewBinding!!.adHeadline.text = item.title
                     _promoteAdViewBinding!!.adBody.text = item.description
                     _promoteAdViewBinding!!.adCallToAction.setText(R.string.install_now)

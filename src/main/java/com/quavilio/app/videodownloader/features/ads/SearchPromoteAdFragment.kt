@@ -19,7 +19,7 @@ import javax.inject.Inject
  * Shows one promoted app passed in the arguments under "arg_item".
  */
 @AndroidEntryPoint
-class SearchPromoteAdFragment : Fragment() {
+class SearchPromoteAdFragment : Hilt_SearchPromoteAdFragment() {
 
     private var _binding: SearchPromoteAdFragmentBinding? = null
     private val binding get() = _binding!!
@@ -54,7 +54,7 @@ class SearchPromoteAdFragment : Fragment() {
         val item = arguments?.getSerializable("arg_item") as? PromoteAd
         item?.let {
             imageLoader.displayOriginal(_promoteAdViewBinding!!.adMedia, Uri.parse(item.cover), R.color.loading)
-            imageLoader.display(_promoteAdViewBinding!!.adAppIcon, Uri.parse(item.icon), color = R.color.loading)
+            imageLoader.display(_promoteAdViewBinding!!.adAppIcon, Uri.parse(item.icon), placeholder = R.color.loading)
             _promoteAdViewBinding!!.adHeadline.text = item.title
             _promoteAdViewBinding!!.adBody.text = item.description
             _promoteAdViewBinding!!.adCallToAction.setText(R.string.install_now)

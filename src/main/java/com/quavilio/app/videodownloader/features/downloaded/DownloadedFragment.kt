@@ -127,7 +127,7 @@ class DownloadedFragment : Hilt_DownloadedFragment() {
                         R.id.btn_delete -> {
                             showConfirmDeleteAlert(
                                 video.title,
-                                onPositiveClick = {
+                                confirmed = {
                                     viewModel.deleteDownload(video.id, download.resolution)
                                 })
                         }
@@ -164,7 +164,7 @@ class DownloadedFragment : Hilt_DownloadedFragment() {
                                 else -> {
                                     showConfirmDeleteAlert(
                                         video.title,
-                                        onPositiveClick = {
+                                        confirmed = {
                                             viewModel.deleteDownload(video.id, download.resolution)
                                             // delete from storage
                                             try {
@@ -242,7 +242,7 @@ class DownloadedFragment : Hilt_DownloadedFragment() {
         viewModel.videoAndDownloads.observe(viewLifecycleOwner) { models ->
             downloadAdapter.removeEmptyView()
             // Hands the adapter its own mutable copy rather than the list held by the LiveData.
-            val displayModel = models.toMutableList()
+            val displayModel = models?.toMutableList()
             // With an empty view showing, the list is replaced outright. Otherwise the new list is
             // diffed with the callback set above.
             if (downloadAdapter.hasEmptyView()) {
@@ -262,11 +262,12 @@ class DownloadedFragment : Hilt_DownloadedFragment() {
         }
 
         // The emitted value is the package name passed to the uninstall prompt.
-        viewModel.requestUninstall.observe(viewLifecycleOwner) {
+        viewModel.requestUninstall.observe(viewLifecycleOwner) { event ->
+            val uninstallPackage = event.getContentIfNotHandled() ?: return@observe
             AlertDialog.Builder(requireContext())
                 .setTitle("Android 11")
                 .setMessage("Please Uninstall the app to update new version.")
-                .setPositiveButton("Uninstall", UninstallClickListener(it, viewModel))
+                .setPositiveButton("Uninstall", UninstallClickListener(uninstallPackage, viewModel))
                 .show()
         }
         // Reloads content every time the view is created. Observers above are already attached.

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.features.downloaded
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +24,7 @@ class DownloadedViewModel(
 ) : ViewModel() {
 
     val _errorReason = MutableLiveData<Reason>()
+    val errorReason: LiveData<Reason> get() = _errorReason
 
     /**
      * Collection starts as soon as the ViewModel is built and ends when viewModelScope is
@@ -72,4 +74,7 @@ class DownloadedViewModel(
     }
 
     val _requestUninstall = MutableLiveData<Event<String>>()
+    val requestUninstall: LiveData<Event<String>> get() = _requestUninstall
+
+    val videoAndDownloads: LiveData<List<MultiItemEntity>?> get() = _videoAndDownloads
 }

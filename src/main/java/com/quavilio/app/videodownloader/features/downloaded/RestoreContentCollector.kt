@@ -20,6 +20,7 @@ class RestoreContentCollector(
                 val hasRestore = result.successData as Boolean
                 dataSource._requestUninstall.postValue(Event(devPackage))
             }
+            else -> {}
         }
     }
 }

@@ -36,7 +36,7 @@ class VideoAndDownloadsCollector(
                         if (successData.size <= 5) {
                             finalDataList.addAll(successData)
                             val promoteAd = datasource.promoteAdProvider
-                                .getPromoteAd(categoryId = "downloaded_0")
+                                .getPromoteAd(key = "downloaded_0")
                             promoteAd?.apply {
                                 finalDataList.add(this)
                             }
@@ -54,7 +54,7 @@ class VideoAndDownloadsCollector(
                                 finalDataList.addAll(successData.subList(finalDataList.size - adIndex,index ))
 
                                 val curPromoteAd = datasource.promoteAdProvider
-                                    .getPromoteAd(categoryId = "downloaded_{$adIndex}")
+                                    .getPromoteAd(key = "downloaded_{$adIndex}")
                                 curPromoteAd?.apply {
                                     finalDataList.add(this)
                                     adIndex++
@@ -73,6 +73,7 @@ class VideoAndDownloadsCollector(
             is Failure -> {
                 datasource._errorReason.postValue(OthersReason())
             }
+            else -> {}
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.features.main
 
+import com.quavilio.app.videodownloader.features.downloaded.DownloadedFragment
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -143,15 +144,13 @@ class MainFragment : Hilt_MainFragment() {
         }
         binding.navView.setOnItemReselectedListener {
 
-            // Reselecting the download item scrolls a HomeFragment or DownloadedFragment,
-            // whichever is present, back to the top. Other items do nothing.
+            // Reselecting the download item scrolls a DownloadedFragment, when present, back to the
+            // top. Other items do nothing.
             navHost.childFragmentManager.fragments.forEach { f ->
                 when (it.itemId) {
                     R.id.download -> {
-                        if (f is HomeFragment) {
-                            f.binding.homeFragmentNestedScrollView.smoothScrollTo(0, 0)
-                        } else if (f is DownloadedFragment) {
-                            f.binding.downloadedList.smoothScrollToPosition(0)
+                        if (f is DownloadedFragment) {
+                            f.binding.recyclerView.smoothScrollToPosition(0)
                         } else false
                     }
 

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.features.main
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,6 +15,7 @@ class MainViewModel(
 ) : ViewModel() {
 
   private val _downloading = MutableLiveData<Int>()
+  val downloading: LiveData<Int> get() = _downloading
 
   init {
     viewModelScope.launch {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class PlayingViewModel(
-    private val musicServiceConnection: VideoMediaConnection,
+    val musicServiceConnection: VideoMediaConnection,
     application: Application?,
     val getVideoDetailUseCase: GetVideoDetailUseCase,
 ) : AndroidViewModel(application!!) {
@@ -35,6 +35,8 @@ class PlayingViewModel(
     private val _pendingDownload = MutableLiveData<Event<Video>>()
 
     private val _pendingChooseResolution = MutableLiveData<Event<Video>>()
+    val pendingChooseResolution: LiveData<Event<Video>> get() = _pendingChooseResolution
+    val pendingDownload: LiveData<Event<Video>> get() = _pendingDownload
 
     /**
      * postValue only queues the value for the main thread, so each of these holders reads null

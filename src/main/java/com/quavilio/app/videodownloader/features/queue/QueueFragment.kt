@@ -72,7 +72,7 @@ class QueueFragment : Hilt_QueueFragment() {
 
         val playingVideoInfoPrefs: Preference<PlayingVideoInfo> =
                 RxSharedPreferences.create(appPrefs.sharePrefs).getObject("playingVideoInfo",
-                        PlayingVideoInfo.new_("", "144p"),
+                        PlayingVideoInfo.`new`("", "144p"),
                         PlayingVideoInfo.Converter(appPrefs.gSon)
                 )
 
@@ -83,7 +83,7 @@ class QueueFragment : Hilt_QueueFragment() {
                     // Looks up the newly playing video by id. If it is not in this queue, position
                     // is -1 and nothing is redrawn.
                     val position =
-                            queueAdapter.data.indexOfFirst { video -> video.id == it.id }
+                            queueAdapter.data.indexOfFirst { video -> video.video.id == it.id }
                     if (position > -1) {
                         // Redraws the row the adapter last marked as playing and then the new row,
                         // so the highlight moves rather than showing on two rows.
@@ -125,7 +125,7 @@ class QueueFragment : Hilt_QueueFragment() {
                     if (startIndex != position){
                         // Sends the adapter's list as it stands after the drop, with the start and
                         // end positions of the move.
-                        viewModel.updateQueue(queueAdapter.data, startIndex, position)
+                        viewModel.updateQueue(queueAdapter.data.map { it.video }, startIndex, position)
                     }
                 }
             })

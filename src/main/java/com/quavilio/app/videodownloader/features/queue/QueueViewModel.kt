@@ -41,9 +41,7 @@ class QueueViewModel @Inject constructor(
 
     fun updateQueue(queue: List<Video>, oldPosition: Int, newPosition: Int) {
         // Records the move with both positions before the reordered list is saved.
-        saveQueueAction(
-            appPrefs,
-            BaseQueue.Action(
+        appPrefs.saveQueueAction(BaseQueue.Action(
                 5, oldPosition, newPosition
             )
         )

@@ -185,10 +185,10 @@ class SearchDataFragment : Hilt_SearchDataFragment() {
         // The ad runs only when one is valid and media is not buffering or playing, 500 ms after
         // the view is created.
         if (adsActivity().inAppAdValid()) {
-            if (!mediaControllerCompat.isBufferingOrPlaying){
+            if (!mediaControllerCompat.isBufferingOrPlaying()){
                 isShownInAppAds = true
                 handler.postDelayed({
-                    adsActivity().showAd()
+                    adsActivity().showInAppAd()
                 }, 500)
             }
         }

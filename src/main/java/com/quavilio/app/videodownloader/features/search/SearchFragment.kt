@@ -38,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SearchFragment : Fragment(), EasyPermissions.PermissionCallbacks {
+class SearchFragment : Hilt_SearchFragment(), EasyPermissions.PermissionCallbacks {
 
     // search query
     private val searchSharedViewModel by activityViewModels<SearchSharedViewModel>()
@@ -84,7 +84,7 @@ class SearchFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                     } else if (network == "applovin") {
                         activity?.findNavController(R.id.nav_host_fragment)?.navigate(R.id.action_main_to_exit_applovin_ad)
                     }
-                } else if (mediaControllerCompat.isBufferingOrPlaying() && checkPIP(requireActivity())) {
+                } else if (mediaControllerCompat.isBufferingOrPlaying() && requireActivity().checkPIP()) {
                     // switch to PIP mode
                     pictureInPictureViewModel.prepare()
                 } else {
@@ -176,11 +176,11 @@ class SearchFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     override fun onPermissionsDenied(requestCode : Int, perms : List<String>) {
         // Keeps asking until the user grants or permanently denies; after that, only the settings
         // screen can change it.
-        if (isReadWritePermissionPermanentlyDenied(this)) {
+        if (isReadWritePermissionPermanentlyDenied()) {
             SettingsDialog.Builder(requireContext()).build().show()
         } else {
             // ask again
-            requestReadWritePermission(this)
+            requestReadWritePermission()
         }
     }
 
@@ -276,10 +276,10 @@ class SearchFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         binding.searchContainer.setOnClickListener {
             // Search needs read/write permission. Granting does nothing by itself, so the user
             // taps again to continue.
-            if (isReadWritePermissionGranted(this)) {
+            if (isReadWritePermissionGranted()) {
                 nextPlease("")
             } else {
-                requestReadWritePermission(this)
+                requestReadWritePermission()
             }
         }
 
@@ -287,7 +287,7 @@ class SearchFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         KeyboardUtils.hideSoftInput(binding.searchContainer)
 
         // bind discover text
-        val suggest = configHelper.getSuggestions()
+        val suggest = configHelper.suggestions
         binding.chipGroupDiscover.removeAllViews()
 
         // Chips are rebuilt with new ids on every view creation, so saved state would not match

@@ -14,14 +14,13 @@ class SearchFragmentDirections private constructor() {
      */
     class ActionSearchToSearchData(val searchQuery: String = "") :
         NavDirections {
-        override val actionId = R.id.action_search_to_search_data
+        override fun getActionId() = R.id.action_search_to_search_data
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("searchQuery", this.searchQuery)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("searchQuery", this.searchQuery)
+            return result
+        }
 
         /**
          * Equality and hash use only searchQuery, so two actions with the same query are
@@ -52,6 +51,8 @@ class SearchFragmentDirections private constructor() {
     }
 
     companion object {
+        fun actionSearchToSearchData(searchQuery: String = ""): NavDirections = ActionSearchToSearchData(searchQuery)
+
         /**
          * Delegates to SearchDirections, with type defaulting to "download".
          */

@@ -12,6 +12,15 @@ class SearchSharedViewModel :
     /**
      * Blank values are dropped; postValue is asynchronous, so query.value updates later.
      */
+    /** Set at once, so a screen opened right after reads it. */
+    fun setQuery(value: String) {
+        _query.value = value
+    }
+
+    fun clearQuery() {
+        _query.value = ""
+    }
+
     fun updateQuery(value: String) {
         if (value.isNotBlank()) {
             _query.postValue(value)

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class SearchVideoFragment : Fragment() {
+class SearchVideoFragment : Hilt_SearchVideoFragment() {
 
     private var _binding: SearchServerFragmentBinding? = null
 
@@ -93,7 +93,7 @@ class SearchVideoFragment : Fragment() {
             }
             // Tapping a row plays the video, with all listed videos as the playlist
             videosAdapter.setOnItemClickListener { _, _, position ->
-                if (configHelper.isAppRePublished()) {
+                if (configHelper.isAppRePublished) {
                     // While the app counts as republished, every tap opens UpdateActivity instead
                     // of playing.
                     startActivity(Intent(requireActivity(), UpdateActivity::class.java))
@@ -105,7 +105,7 @@ class SearchVideoFragment : Fragment() {
                         // player.
                         val videos = videosAdapter.data.filterIsInstance<Video>()
                         if (this is Video) {
-                            playerViewModel.playVideoId(id, videos = videos)
+                            playerViewModel.playVideoId(id, queue = videos)
                         } else if (this is PromoteAd) {
                             StoreUtils.openStoreWithPackage(requireContext(), link)
                         }
@@ -114,7 +114,7 @@ class SearchVideoFragment : Fragment() {
             }
             // Tapping a row's child view opens the resolution chooser
             videosAdapter.setOnItemChildClickListener { _, _, position ->
-                if (configHelper.isAppRePublished()) {
+                if (configHelper.isAppRePublished) {
                     startActivity(Intent(requireActivity(), UpdateActivity::class.java))
                 } else {
                     with(videosAdapter.data[position]) {

@@ -75,7 +75,7 @@ public abstract class Hilt_SplashFragment extends Fragment implements GeneratedC
   public final void initializeComponentContext() {
     if (componentContext == null) {
       Context parentContext = super.getContext();
-      this.componentContext = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
+      this.componentContext = FragmentComponentManager.createContextWrapper(parentContext, this);
     }
   }
 
@@ -116,6 +116,6 @@ public abstract class Hilt_SplashFragment extends Fragment implements GeneratedC
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wrapping the inflater lets child views resolve this fragment's component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -75,7 +75,7 @@ class SplashFragment : Hilt_SplashFragment() {
         }
         // Asks for storage access only when it is missing and no rationale is due. Navigation does
         // not wait for the answer.
-        if (!isReadWritePermissionGranted && !PermissionsHelper.newInstance(this).shouldShowRequestPermissionRationale(writePermission))
+        if (!isReadWritePermissionGranted() && !PermissionsHelper.newInstance(this).shouldShowRequestPermissionRationale(writePermission))
             requestReadWritePermission()
     }
 

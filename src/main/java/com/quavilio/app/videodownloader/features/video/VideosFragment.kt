@@ -134,8 +134,8 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
 
                 if (item is Video) {
                     playerViewModel.playVideoId(
-                        videoId = item.id,
-                        currentList = items,
+                        id = item.id,
+                        queue = items,
                     )
                 } else if (item is PromoteAd) {
                     StoreUtils.openStoreWithPackage(requireContext(), item.link)
@@ -152,7 +152,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
 
                         deleteConfirmed(
                             launcher = deleteVideoLauncher,
-                            filePath = Uri.parse(item.url)
+                            uri = Uri.parse(item.url)
                         )
                     }
                 } else if (item is PromoteAd) {
@@ -166,7 +166,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         viewModel.videos.observe(viewLifecycleOwner) {
             // This clears any earlier error view so it does not remain over a newly loaded list.
             videosAdapter.removeEmptyView()
-            videosAdapter.setNewInstance(it.toMutableList())
+            videosAdapter.setNewInstance(it?.toMutableList())
         }
 
         viewModel.errorReason.observe(viewLifecycleOwner) { event ->
@@ -216,7 +216,7 @@ class VideosFragment : Hilt_VideosFragment(), EasyPermissions.PermissionCallback
         // The flag is true, so changes to any URI under the device video collection also trigger a
         // reload. The observer is unregistered in onDestroyView.
         requireContext().contentResolver.registerContentObserver(
-            SdkUtils.deviceVideoContentUri,
+            SdkUtils.getDeviceVideoContentUri(),
             true,
             tracksObserver!!
         )

@@ -30,6 +30,7 @@ class VideosViewModel(
     val videos: LiveData<List<MultiItemEntity>?> = _videos
 
     private val _errorReason = MutableLiveData<Event<Reason>>()
+    val errorReason: LiveData<Event<Reason>> get() = _errorReason
 
     fun getDeviceVideos() {
         viewModelScope.launch {

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.player.video
 
+import androidx.lifecycle.LiveData
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -30,6 +31,13 @@ class VideoMediaConnection(
     val _repeatMode = MutableLiveData<Int>()
 
     val _shuffleMode = MutableLiveData<Int>()
+
+    val currentTotalDuration: LiveData<Long> get() = _currentTotalDuration
+    val isNetworkFailure: LiveData<Boolean> get() = _isNetworkFailure
+    val currentPlaybackState: LiveData<PlaybackStateCompat> get() = _currentPlaybackState
+    val nowPlayingMetadata: LiveData<MediaMetadataCompat> get() = _nowPlayingMetadata
+    val repeatMode: LiveData<Int> get() = _repeatMode
+    val shuffleMode: LiveData<Int> get() = _shuffleMode
 
     val transportControls: MediaControllerCompat.TransportControls
         get() = mediaController.transportControls

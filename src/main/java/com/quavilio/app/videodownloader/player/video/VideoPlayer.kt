@@ -287,9 +287,7 @@ class VideoPlayer(
                                         2
                                     )
                                     // Action type 2: replace the queue item at the given index
-                                    saveQueueAction(
-                                        appPrefs,
-                                        BaseQueue.Action(
+                                    appPrefs.saveQueueAction(BaseQueue.Action(
                                             2,
                                             indexPlayingVideo
                                         )

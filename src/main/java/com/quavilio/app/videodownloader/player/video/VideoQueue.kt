@@ -1,7 +1,10 @@
 package com.quavilio.app.videodownloader.player.video
 
 import com.quavilio.app.videodownloader.core.prefs.AppPrefs
+import com.quavilio.app.videodownloader.domain.models.VideoAndVideoLink
 import com.quavilio.app.videodownloader.player.base.BaseQueue
+import com.quavilio.app.videodownloader.player.base.saveQueueAction
+import com.quavilio.app.videodownloader.player.ext.toMediaSources
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -24,5 +27,30 @@ class VideoQueue(
     }
 
     override fun size(): Int = player.mediaItemCount
+
+    /**
+     * Applies the stored queue to the player as the last saved action says, then marks the action
+     * done: 0 sets the new queue, 2 swaps in the source of the item at startIndex (its stream link
+     * was just extracted) and plays it, 5 moves an item from startIndex to endIndex. Any other
+     * change only rebuilds the playlist when its length differs from the queue's.
+     */
+    fun updateQueue(queue: List<VideoAndVideoLink>) {
+        val action = appPrefs.get("action", BaseQueue.Action::class.java)
+        val sources = queue.toMediaSources(appPrefs, dataSourceFactory)
+        val index = action?.startIndex ?: -1
+        when {
+            action?.type == 2 && index in sources.indices && index < player.mediaItemCount -> {
+                player.addMediaSource(index + 1, sources[index])
+                player.removeMediaItem(index)
+                player.seekToDefaultPosition(index)
+                player.prepare()
+                player.playWhenReady = true
+            }
+            action?.type == 5 && index in sources.indices && action.endIndex in sources.indices &&
+                    sources.size == player.mediaItemCount -> player.moveMediaItem(index, action.endIndex)
+            action?.type == 0 || sources.size != player.mediaItemCount -> player.setMediaSources(sources)
+        }
+        appPrefs.saveQueueAction(BaseQueue.Action(-1))
+    }
 
 }

@@ -1,5 +1,7 @@
 package com.quavilio.app.videodownloader.player.viewmodel
 
+import com.quavilio.app.videodownloader.domain.models.VideoAndVideoLink
+import androidx.lifecycle.LiveData
 import android.os.Bundle
 import android.support.v4.media.session.PlaybackStateCompat
 
@@ -30,6 +32,7 @@ class PlayerViewModel(
 ) : ViewModel() {
 
     val _clickedPlay = MutableLiveData<Event<Boolean>>()
+    val clickedPlay: LiveData<Event<Boolean>> get() = _clickedPlay
 
     fun playVideoId(
         id: String,
@@ -63,7 +66,7 @@ class PlayerViewModel(
             appPrefs.savePlayingVideoInfo(PlayingVideoInfo.new(id, selectedResolution))
             // A new queue resets the saved queue action to position 0 and replaces the stored
             // queue rather than appending to it.
-            saveQueueAction(appPrefs, BaseQueue.Action(0))
+            appPrefs.saveQueueAction(BaseQueue.Action(0))
             // The update runs in viewModelScope, so it is cancelled if the ViewModel is cleared.
             // launch returns at once, so the click event and analytics below fire before the
             // update finishes.
@@ -71,9 +74,9 @@ class PlayerViewModel(
                 // Results are collected only to run the update; they are not used
                 updateVideoQueueUseCase.invoke(
                     UpdateVideoQueueUseCase.Params(
-                        queue = queue,
+                        videos = queue,
                         replace = true,
-                        append = false
+                        appendLast = false
                     )
                 ).collect { }
             }
@@ -86,4 +89,7 @@ class PlayerViewModel(
             Bundle().apply { putString("source", "user") })
     }
 
+    /** Plays the queue list from the tapped item. */
+    fun playVideos(list: List<VideoAndVideoLink>, item: VideoAndVideoLink) =
+        playVideoId(item.video.id, queue = list.map { it.video })
 }

@@ -1,5 +1,6 @@
 package com.quavilio.app.videodownloader.screen.rating
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import com.quavilio.app.videodownloader.core.utils.StoreUtils
 import com.quavilio.app.videodownloader.screen.rating.databinding.RatingDialogBinding
 import com.blankj.utilcode.util.ToastUtils
 
+@AndroidEntryPoint
 class RatingDialogFragment : Hilt_RatingDialogFragment() {
 
     private var _binding: RatingDialogBinding? = null

@@ -22,7 +22,7 @@ class PromoteAdProviderImpl(private val configHelper: ConfigHelper) : PromoteAdP
                 cachedAdMap.remove(key)
             }
         }
-        val promotes = configHelper.getPromotes()
+        val promotes = configHelper.promotes
         val promoteList = arrayListOf<PromoteAd>()
         try {
             // A malformed entry or missing field stops parsing, but entries read before it are

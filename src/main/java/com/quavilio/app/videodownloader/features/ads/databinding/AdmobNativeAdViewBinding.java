@@ -3,9 +3,11 @@ package com.quavilio.app.videodownloader.features.ads.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -42,6 +44,13 @@ public final class AdmobNativeAdViewBinding implements ViewBinding {
    * Receives every view that inflate found. The containers and the label binding must exist, but
    * only the root and the five content views are stored.
    */
+  /** Optional views: null in a layout variant without them. */
+  @Nullable
+  public final RatingBar adRatingBar;
+
+  @Nullable
+  public final TextView adPrice;
+
   public AdmobNativeAdViewBinding(@NonNull NativeAdView rootView,
       @NonNull MaterialCardView adActionContainer, @NonNull ImageView adAppIcon,
       @NonNull TextView adBody, @NonNull TextView adCallToAction, @NonNull TextView adHeadline,
@@ -54,6 +63,8 @@ public final class AdmobNativeAdViewBinding implements ViewBinding {
     this.adCallToAction = adCallToAction;
     this.adHeadline = adHeadline;
     this.adMedia = adMedia;
+    this.adRatingBar = rootView.findViewById(R.id.ad_rating_bar);
+    this.adPrice = rootView.findViewById(R.id.ad_price);
   }
 
   @Override

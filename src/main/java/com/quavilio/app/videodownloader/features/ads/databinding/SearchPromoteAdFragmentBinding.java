@@ -1,5 +1,10 @@
 package com.quavilio.app.videodownloader.features.ads.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.quavilio.app.videodownloader.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,5 +34,36 @@ public final class SearchPromoteAdFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SearchPromoteAdFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchPromoteAdFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_promote_ad_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchPromoteAdFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.promote_ad_layout;
+      MaterialCardView promoteAdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (promoteAdLayout == null) {
+        break missingId;
+      }
+
+      return new SearchPromoteAdFragmentBinding((ConstraintLayout) rootView, promoteAdLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

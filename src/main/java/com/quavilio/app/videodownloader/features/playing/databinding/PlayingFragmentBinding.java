@@ -1,5 +1,10 @@
 package com.quavilio.app.videodownloader.features.playing.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.quavilio.app.videodownloader.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -66,4 +71,64 @@ public final class PlayingFragmentBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static PlayingFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PlayingFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.playing_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayingFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_download;
+      ImageButton btnDownload = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownload == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_download_container;
+      FrameLayout btnDownloadContainer = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownloadContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_queue;
+      FragmentContainerView fragmentQueue = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentQueue == null) {
+        break missingId;
+      }
+
+      id = R.id.player_view;
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
+      if (playerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_artist;
+      TextView tvArtist = ViewBindings.findChildViewById(rootView, id);
+      if (tvArtist == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new PlayingFragmentBinding((MotionLayout) rootView, btnDownload, btnDownloadContainer, fragmentQueue, playerView, (MotionLayout) rootView, tvArtist, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -1,5 +1,10 @@
 package com.quavilio.app.videodownloader.features.search.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.quavilio.app.videodownloader.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -35,6 +40,9 @@ public final class SearchDataFragmentBinding implements ViewBinding {
    * All arguments must be non-null. The fields are final, so each binding stays tied to one
    * inflated view tree.
    */
+  @NonNull
+  public final MaterialCardView searchContainer;
+
   public SearchDataFragmentBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ImageButton btnBack, @NonNull ImageButton btnClear,
       @NonNull TextInputEditText edtSearch, @NonNull FragmentContainerView fragmentContainer,
@@ -44,11 +52,67 @@ public final class SearchDataFragmentBinding implements ViewBinding {
     this.btnClear = btnClear;
     this.edtSearch = edtSearch;
     this.fragmentContainer = fragmentContainer;
+    this.searchContainer = searchBarContainer;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SearchDataFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchDataFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_data_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchDataFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btn_back;
+      ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_clear;
+      ImageButton btnClear = ViewBindings.findChildViewById(rootView, id);
+      if (btnClear == null) {
+        break missingId;
+      }
+
+      id = R.id.edt_search;
+      TextInputEditText edtSearch = ViewBindings.findChildViewById(rootView, id);
+      if (edtSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment_container;
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.search_bar_container;
+      MaterialCardView searchBarContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchBarContainer == null) {
+        break missingId;
+      }
+
+      return new SearchDataFragmentBinding((CoordinatorLayout) rootView, btnBack, btnClear, edtSearch, fragmentContainer, searchBarContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,5 +1,10 @@
 package com.quavilio.app.videodownloader.features.search.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.quavilio.app.videodownloader.R;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -63,5 +68,84 @@ public final class SearchFragmentBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SearchFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.collapsing_layout;
+      CollapsingToolbarLayout collapsingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.NestedScrollView;
+      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (nestedScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.app_bar_layout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_update;
+      MaterialCardView btnUpdate = ViewBindings.findChildViewById(rootView, id);
+      if (btnUpdate == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_group_discover;
+      ChipGroup chipGroupDiscover = ViewBindings.findChildViewById(rootView, id);
+      if (chipGroupDiscover == null) {
+        break missingId;
+      }
+
+      id = R.id.material_text_view;
+      MaterialTextView materialTextView = ViewBindings.findChildViewById(rootView, id);
+      if (materialTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.search_container;
+      MaterialCardView searchContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.search_native_ad_container;
+      FragmentContainerView searchNativeAdContainer = ViewBindings.findChildViewById(rootView, id);
+      if (searchNativeAdContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new SearchFragmentBinding((CoordinatorLayout) rootView, collapsingLayout, (CoordinatorLayout) rootView, nestedScrollView, appBarLayout, btnUpdate, chipGroupDiscover, materialTextView, searchContainer, searchNativeAdContainer, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,0 +1,28 @@
+// Stand-in for the AppLovin MAX SDK, which no registry serves here. Ads are not rebuilt: initialising completes at once on the main thread.
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppLovinSdk {
+    private static AppLovinSdk instance;
+    private String mediationProvider;
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized(AppLovinSdkConfiguration configuration);
+    }
+
+    public static synchronized AppLovinSdk getInstance(Context context) {
+        if (instance == null) instance = new AppLovinSdk();
+        return instance;
+    }
+
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
+    }
+
+    public void setMediationProvider(String mediationProvider) { this.mediationProvider = mediationProvider; }
+
+    public String getMediationProvider() { return mediationProvider; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), which no registry serves here. Ads are not rebuilt: video options are accepted and kept.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public final boolean startMuted;
+
+    VideoOptions(boolean startMuted) { this.startMuted = startMuted; }
+
+    public static class Builder {
+        private boolean startMuted = true;
+
+        public Builder setStartMuted(boolean startMuted) { this.startMuted = startMuted; return this; }
+
+        public VideoOptions build() { return new VideoOptions(startMuted); }
+    }
+}
