@@ -1,0 +1,96 @@
+package com.quavilio.app.videodownloader.run
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of a run: Firebase's provider, remote values standing in for the console, the
+ * launcher activity of the manifest, the clock. Everything the screen shows comes from the app.
+ */
+object AppHarness {
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper, letting real time pass for background work, until cond holds. */
+    fun idleUntil(timeoutMs: Long = 20_000, cond: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) return false
+            idle()
+            Thread.sleep(10)
+        }
+        return true
+    }
+
+    /** Firebase as the manifest's provider starts it, with the given remote values applied. */
+    fun startFirebase(remote: Map<String, Any>) {
+        FirebaseApp.clearInstancesForTest()
+        ConfigCacheClient.clearInstancesForTest()
+        ConfigStorageClient.clearInstancesForTest()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.quavilio.app.videodownloader.firebaseinitprovider")
+        val task = Firebase.remoteConfig.setDefaultsAsync(remote)
+        idleUntil { task.isComplete }
+    }
+
+    /** "a=1,b=true,c=text" as remote values. */
+    fun parse(values: String?): Map<String, Any> =
+        values.orEmpty().split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') }
+
+    /** The launcher activity named by the manifest, created and resumed. */
+    fun launch(): FragmentActivity {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get() as FragmentActivity
+    }
+
+    /** Lets the splash run its course: clock forward in steps until cond holds (at most 30 s of app time). */
+    fun advanceUntil(cond: () -> Boolean): Boolean {
+        repeat(60) {
+            idleUntil(100) { cond() }
+            if (cond()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        return cond()
+    }
+
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments)
+    }
+
+    /** The texts a person sees: shown TextViews with text, in layout order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
