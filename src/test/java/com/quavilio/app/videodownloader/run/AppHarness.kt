@@ -6,11 +6,18 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import com.quavilio.app.videodownloader.R
+import com.quavilio.app.videodownloader.core.ext.writePermission
+import com.quavilio.app.videodownloader.features.search.SearchDataFragment
+import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
@@ -27,7 +34,8 @@ import java.time.Duration
  */
 object AppHarness {
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper for one frame of the app's clock (layout, posted work). */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 
     /** Idles the main looper, letting real time pass for background work, until cond holds. */
     fun idleUntil(timeoutMs: Long = 20_000, cond: () -> Boolean): Boolean {
@@ -84,6 +92,33 @@ object AppHarness {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The user's way to a search: the search bar (storage access allowed), typing, the keyboard's search key. */
+    fun searchFor(activity: FragmentActivity, query: String) {
+        shadowOf(activity.application).grantPermissions(writePermission)
+        activity.findViewById<View>(R.id.search_container)?.performClick()
+        idleUntil { fragments(activity).any { it is SearchDataFragment && it.isResumed } }
+        val edit = activity.findViewById<EditText>(R.id.edt_search)
+        edit.setText(query)
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** The rows the search screen lists once the user, scrolling to the end, has loaded every page. */
+    fun searchRows(activity: FragmentActivity): List<Any> {
+        val fragment = { fragments(activity).filterIsInstance<SearchVideoFragment>().firstOrNull() }
+        var last = -1
+        var stable = 0
+        idleUntil(30_000) {
+            val list = fragment()?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+            list?.adapter?.let { list.scrollToPosition(it.itemCount - 1) }
+            val size = fragment()?.takeIf { it.view != null && !it.videosAdapter.loadMoreModule.isLoading }
+                ?.videosAdapter?.data?.size ?: -1
+            if (size == last && size >= 0) stable++ else stable = 0
+            last = size
+            stable > 30
+        }
+        return fragment()?.videosAdapter?.data ?: emptyList()
     }
 
     fun screenshot(activity: Activity, file: File) {

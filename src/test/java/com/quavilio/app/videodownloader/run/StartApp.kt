@@ -8,10 +8,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import videosite.VideoSite
+import videosite.VideoSite.Companion.pointAppHere
 
 /**
  * The start command (README): starts the app from its manifest, lets the splash finish, prints the
- * screen's texts and writes a PNG of it. -Dremote="key=value,…" gives remote-config values.
+ * screen's texts and writes a PNG of it, with the video-site stand-in running and the app pointed at
+ * it. -Dremote="key=value,…" gives remote-config values, -Dactions the user's steps.
  * Not part of the test run (the pom leaves the run package out unless -Dtest names it).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,17 +23,34 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        AppHarness.startFirebase(AppHarness.parse(System.getProperty("remote")))
+        val site = VideoSite.start()
+        println("SITE ${site.baseUrl}")
+        AppHarness.startFirebase(site.pointAppHere() + AppHarness.parse(System.getProperty("remote")))
         val activity = AppHarness.launch()
         AppHarness.advanceUntil {
             AppHarness.fragments(activity).any { it is MainFragment || it is AlertFragment }
         }
         AppHarness.idleUntil(3_000) { false }
-        val shown = AppHarness.fragments(activity).filter { it.isResumed }.map { it.javaClass.simpleName }
-        println("SCREEN fragments: $shown")
-        println("SCREEN texts: " + AppHarness.visibleTexts(activity.window.decorView))
+        report(activity)
+        // -Dactions="search:cat,back": what the user does next, each followed by a report
+        for (action in System.getProperty("actions").orEmpty().split(',').filter { it.isNotBlank() }) {
+            println("ACTION $action")
+            when (action.substringBefore(':')) {
+                "search" -> AppHarness.searchFor(activity, action.substringAfter(':')).also { AppHarness.searchRows(activity) }
+                "back" -> activity.onBackPressedDispatcher.onBackPressed()
+            }
+            AppHarness.idleUntil(2_000) { false }
+            report(activity)
+        }
         val png = File(System.getProperty("screenshot", "target/run/screen.png"))
         AppHarness.screenshot(activity, png)
         println("SCREEN png: ${png.absolutePath}")
+        site.close()
+    }
+
+    private fun report(activity: androidx.fragment.app.FragmentActivity) {
+        val shown = AppHarness.fragments(activity).filter { it.isResumed }.map { it.javaClass.simpleName }
+        println("SCREEN fragments: $shown")
+        println("SCREEN texts: " + AppHarness.visibleTexts(activity.window.decorView))
     }
 }

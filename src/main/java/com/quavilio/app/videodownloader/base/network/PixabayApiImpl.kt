@@ -22,6 +22,9 @@ internal class PixabayApiImpl(
     var query = ""
     var page = 1
 
+    // Pixabay's video API; the system property "pixabay.api" points it elsewhere.
+    val apiUrl: String = System.getProperty("pixabay.api") ?: "https://pixabay.com/api/videos/"
+
     override fun init() {
 
     }
@@ -58,7 +61,7 @@ internal class PixabayApiImpl(
     fun processSearch(): List<NetVideo> {
 
         val request = Request.Builder()
-            .url("https://pixabay.com/api/videos/?key=YOUR_PIXABAY_API_KEY&q=${URLEncoder.encode(query,"UTF-8")}&page=$page")
+            .url("$apiUrl?key=YOUR_PIXABAY_API_KEY&q=${URLEncoder.encode(query,"UTF-8")}&page=$page")
             .build()
 
         client.newCall(request).execute().use { response ->

@@ -35,7 +35,7 @@ class VideoQueue(
      * change only rebuilds the playlist when its length differs from the queue's.
      */
     fun updateQueue(queue: List<VideoAndVideoLink>) {
-        val action = appPrefs.get("action", BaseQueue.Action::class.java)
+        val action: BaseQueue.Action? = appPrefs.get("action", BaseQueue.Action::class.java)
         val sources = queue.toMediaSources(appPrefs, dataSourceFactory)
         val index = action?.startIndex ?: -1
         when {
