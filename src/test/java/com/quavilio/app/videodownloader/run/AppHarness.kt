@@ -121,6 +121,15 @@ object AppHarness {
         return fragment()?.videosAdapter?.data ?: emptyList()
     }
 
+    /** Taps the row at position of the list shown by the current fragment of type F. */
+    inline fun <reified F : Fragment> tapRow(activity: FragmentActivity, position: Int, childId: Int = 0) {
+        val list = fragments(activity).filterIsInstance<F>().first().requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(position)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (childId == 0) row else row.findViewById(childId)).performClick()
+    }
+
     fun screenshot(activity: Activity, file: File) {
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

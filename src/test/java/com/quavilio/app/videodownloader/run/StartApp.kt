@@ -1,6 +1,7 @@
 package com.quavilio.app.videodownloader.run
 
 import com.quavilio.app.videodownloader.features.main.MainFragment
+import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
 import com.quavilio.app.videodownloader.features.splash.AlertFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,7 @@ class StartApp {
             when (action.substringBefore(':')) {
                 "search" -> AppHarness.searchFor(activity, action.substringAfter(':')).also { AppHarness.searchRows(activity) }
                 "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                "play" -> AppHarness.tapRow<SearchVideoFragment>(activity, action.substringAfter(':').toInt())
             }
             AppHarness.idleUntil(2_000) { false }
             report(activity)
