@@ -113,7 +113,8 @@ class ChooseResolutionDialog : Hilt_ChooseResolutionDialog() {
             // Download mode waits for the existing-download check through the view model. Any
             // other type plays at once in the chosen quality.
             if (args.type == "download") {
-                viewModel.getDownload(args.video.id)
+                val checked = binding.resolutionGroup.findViewById<RadioButton>(binding.resolutionGroup.checkedRadioButtonId)
+                viewModel.getDownload(args.video.id, checked.text.toString())
             } else {
                 val checkedRbId = binding.resolutionGroup.checkedRadioButtonId
                 val chosenRadioBtn =

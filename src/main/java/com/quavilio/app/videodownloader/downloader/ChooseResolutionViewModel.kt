@@ -51,10 +51,10 @@ class ChooseResolutionViewModel(
 
 
     }
-    fun getDownload(id: String) {
+    fun getDownload(id: String, resolution: String) {
         viewModelScope.launch {
             // Only Success results reach _download; every other result is ignored.
-            checkDownloadUseCase(CheckDownloadUseCase.Params(id)).collect {
+            checkDownloadUseCase(CheckDownloadUseCase.Params(id, resolution)).collect {
                 when(it){
                     is Success ->{
 

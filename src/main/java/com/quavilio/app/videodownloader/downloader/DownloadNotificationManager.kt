@@ -147,7 +147,7 @@ class DownloadNotificationManager constructor(
                                 }
                                 appPrefs.put(
                                     "total_download_success_3",
-                                    appPrefs.get("total_download_success_3", Int::class.java) + 1
+                                    appPrefs.get("total_download_success_3", Int::class.java).coerceAtLeast(0) + 1
                                 )
                             }
                             // Finished and failed downloads are marked seen, so later emissions

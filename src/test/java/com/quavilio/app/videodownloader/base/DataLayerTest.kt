@@ -80,10 +80,10 @@ class DataLayerTest {
 
         dao.updateById("a", "360p", completed = true, status = 3)
         dao.deleteByUri(Uri.parse("content://media/7"))
-        val left = dao.getById("a")!!
+        val left = dao.getById("a", "360p")!!
         assertEquals(listOf("360p", "3", "true"), listOf(left.resolution, left.status.toString(), left.seen.toString()))
         dao.deleteById("a", "360p")
-        assertNull(dao.getById("a"))
+        assertNull(dao.getById("a", "360p"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavilio.app.videodownloader.run
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,6 +27,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import mediastore.MediaStoreStandIn
 import java.time.Duration
 
 /**
@@ -34,8 +36,21 @@ import java.time.Duration
  */
 object AppHarness {
 
-    /** Runs the main looper for one frame of the app's clock (layout, posted work). */
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    private val services = HashMap<String, Service>()
+    private var startId = 0
+
+    /** Runs the main looper for one frame of the app's clock (layout, posted work), and the services started meanwhile. */
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
+            val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get() }
+            service.onStartCommand(intent, 0, ++startId)
+        }
+    }
 
     /** Idles the main looper, letting real time pass for background work, until cond holds. */
     fun idleUntil(timeoutMs: Long = 20_000, cond: () -> Boolean): Boolean {
@@ -48,8 +63,10 @@ object AppHarness {
         return true
     }
 
-    /** Firebase as the manifest's provider starts it, with the given remote values applied. */
+    /** The phone's MediaStore, and Firebase as the manifest's provider starts it, with the given remote values applied. */
     fun startFirebase(remote: Map<String, Any>) {
+        services.clear()
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
         FirebaseApp.clearInstancesForTest()
         ConfigCacheClient.clearInstancesForTest()
         ConfigStorageClient.clearInstancesForTest()
@@ -92,6 +109,11 @@ object AppHarness {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Runs block off the main thread, as the app reads its database. */
+    fun <T> io(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().run {
+        try { submit(block).get() } finally { shutdown() }
     }
 
     /** The user's way to a search: the search bar (storage access allowed), typing, the keyboard's search key. */

@@ -29,13 +29,13 @@ interface VideoDownloadDao {
     @Query(
         """SELECT * 
              FROM video_download 
-             WHERE id = :id
+             WHERE id = :id AND resolution = :resolution
              LIMIT 1"""
     )
     /**
-     * Null when no row has this id.
+     * Null when the video has no download at this resolution.
      */
-    fun getById(id: String): DBVideoDownload?
+    fun getById(id: String, resolution: String): DBVideoDownload?
 
     /**
      * Writes the download's state, keyed by video id and resolution: start is the total size

@@ -5,9 +5,9 @@ import com.quavilio.app.videodownloader.domain.usecases.UseCase
 import com.quavilio.app.videodownloader.domain.usecases.UseCaseParameters
 
 /**
- * Looks up the stored download of a video.
+ * Looks up the stored download of a video at a resolution.
  */
 interface CheckDownloadUseCase : UseCase<VideoDownload?, CheckDownloadUseCase.Params> {
 
-    data class Params(val id: String) : UseCaseParameters
+    data class Params(val id: String, val resolution: String) : UseCaseParameters
 }

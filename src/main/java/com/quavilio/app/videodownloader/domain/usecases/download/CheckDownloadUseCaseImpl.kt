@@ -19,7 +19,7 @@ class CheckDownloadUseCaseImpl(
      */
     override suspend fun run(collector: FlowCollector<Result<VideoDownload?>>, params: CheckDownloadUseCase.Params) {
         // The mapper runs only when getById returns a row.
-        val item = (videoDownloadRepository as VideoDownloadRepositoryImpl).videoDownloadDao.getById(params.id)?.let {
+        val item = (videoDownloadRepository as VideoDownloadRepositoryImpl).videoDownloadDao.getById(params.id, params.resolution)?.let {
             (videDownloadMapper as DBVideoDownloadMapperImpl).map(it)
         }
         if (item != null) {
