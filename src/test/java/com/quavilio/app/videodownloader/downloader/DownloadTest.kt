@@ -4,6 +4,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.RatingBar
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.base.database.provider.VideoDownloaderAppContentProvider
@@ -98,7 +102,22 @@ class DownloadTest {
 
         // another download after that success brings the rating dialog, once
         download(1, "144p")
-        assertTrue(AppHarness.fragments(activity).any { it is RatingDialogFragment })
+        val rating = AppHarness.fragments(activity).filterIsInstance<RatingDialogFragment>().single().requireView()
+        rating.findViewById<RatingBar>(R.id.rating).rating = 2f
+        rating.findViewById<android.view.View>(R.id.btn_good_app).performClick()
+        AppHarness.idle()
+        assertFalse(ShadowDialog.getLatestDialog() is AlertDialog) // two stars: no way to the store
+        rating.findViewById<RatingBar>(R.id.rating).rating = 5f
+        rating.findViewById<android.view.View>(R.id.btn_good_app).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.idle()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.dataString }.toList()
+        assertTrue(started.toString(), "market://details?id=${activity.packageName}" in started)
+        // shown once: a later download brings no rating dialog; another resolution of the first
+        // video is not "already downloaded"
+        rating.findViewById<android.view.View>(R.id.btn_need_improve).performClick()
+        assertEquals(3, download(0, "144p").status)
+        assertTrue(AppHarness.fragments(activity).none { it is RatingDialogFragment })
     }
 
     @Test
