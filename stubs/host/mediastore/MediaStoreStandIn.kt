@@ -1,16 +1,21 @@
 // Stand-in for the phone's MediaStore, a device part Robolectric does not have: the provider of the
 // "media" authority, for the video collection the app writes to and reads. Rows live in a SQLite
 // table, files in a folder (system property "mediastore.dir", else a temporary one) under their
-// relative_path; _size is the file's size, album its folder's name. A run or test registers it with
-// Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media").
+// relative_path; _size is the file's size, album its folder's name. A delete request
+// (MediaStore.createDeleteRequest) is granted at once, as if the user confirmed the system's dialog.
+// A run or test registers it with Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media").
 package mediastore
 
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import java.io.File
 import java.io.FileNotFoundException
@@ -50,7 +55,18 @@ class MediaStoreStandIn : ContentProvider() {
         row.put("album", file.parentFile?.name)
         row.put("date_added", now)
         row.put("date_modified", now)
-        return ContentUris.withAppendedId(uri, db.insert("video", null, row))
+        return ContentUris.withAppendedId(uri, db.insert("video", null, row)).also { changed(uri) }
+    }
+
+    private fun changed(uri: Uri) = context!!.contentResolver.notifyChange(uri, null)
+
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != "create_delete_request") return null
+        @Suppress("DEPRECATION")
+        val uris = extras?.getParcelable<ClipData>("clip_data")
+        for (i in 0 until (uris?.itemCount ?: 0)) delete(uris!!.getItemAt(i).uri, null, null)
+        val done = PendingIntent.getActivity(context, 0, Intent("mediastore.DELETED"), PendingIntent.FLAG_IMMUTABLE)
+        return Bundle().apply { putParcelable("result", done) }
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor {
@@ -70,7 +86,7 @@ class MediaStoreStandIn : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
         val (w, a) = where(uri, selection, args)
         db.query("video", arrayOf("_data"), w, a, null, null, null).use { while (it.moveToNext()) File(it.getString(0)).delete() }
-        return db.delete("video", w, a)
+        return db.delete("video", w, a).also { changed(uri) }
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
