@@ -1,0 +1,79 @@
+package com.quavilio.app.videodownloader.core.ads
+
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.quavilio.app.videodownloader.R
+import com.quavilio.app.videodownloader.features.ads.ExitAdmobNativeAdFragment
+import com.quavilio.app.videodownloader.features.ads.ExitApplovinNativeAdFragment
+import com.quavilio.app.videodownloader.features.ads.SearchAdmobNativeAdFragment
+import com.quavilio.app.videodownloader.features.ads.SearchApplovinNativeAdFragment
+import com.quavilio.app.videodownloader.features.main.MainFragment
+import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
+import com.quavilio.app.videodownloader.run.AppHarness
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Each ad place, for each network, from the app's start with remote values given; none with them off. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    private fun start(network: String, on: Boolean): VideoDownloaderActivity {
+        InterstitialAd.shownCount = 0
+        MaxInterstitialAd.shownCount = 0
+        AppHarness.startFirebase(
+            listOf("open", "in_app", "banner", "search", "exit").associate { "network_${it}_ad" to network } +
+                listOf("open_ad", "in_app_ad", "banner_ad", "search_native_ad", "exit_native_ad").associate { "enable_$it" to on } +
+                ("in_app_timer_seconds" to 5)
+        )
+        val activity = AppHarness.launch() as VideoDownloaderActivity
+        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        AppHarness.idleUntil(3_000) { false }
+        return activity
+    }
+
+    private fun shown() = InterstitialAd.shownCount + MaxInterstitialAd.shownCount
+
+    private inline fun <reified S : Fragment, reified E : Fragment> everyPlace(network: String) {
+        val activity = start(network, on = true)
+        assertEquals("open-app ad after start", 1, shown())
+        assertTrue(activity.isBannerAdValid())
+        val banner = activity.findViewById<FrameLayout>(R.id.ads_container)
+        assertTrue("Ad" in AppHarness.visibleTexts(banner))
+        assertTrue(AppHarness.fragments(activity).any { it is S })
+
+        // the in-app timer ends, an in-app ad loads, and a tab change shows it
+        AppHarness.advanceUntil { activity.inAppAdValid() }
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.download
+        assertTrue(AppHarness.idleUntil { shown() == 2 })
+
+        // back on the search screen opens the exit ad
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.fragment_search
+        AppHarness.idleUntil(2_000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppHarness.idleUntil { AppHarness.fragments(activity).any { it is E } })
+    }
+
+    @Test
+    fun admobAdsInEveryPlace() = everyPlace<SearchAdmobNativeAdFragment, ExitAdmobNativeAdFragment>("admob")
+
+    @Test
+    fun applovinAdsInEveryPlace() = everyPlace<SearchApplovinNativeAdFragment, ExitApplovinNativeAdFragment>("applovin")
+
+    @Test
+    fun withTheFlagsOffNoAdLoads() {
+        val activity = start("admob", on = false)
+        AppHarness.advanceUntil { false }
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.download
+        AppHarness.idleUntil(2_000) { false }
+        assertEquals(0, shown())
+        assertFalse(activity.isBannerAdValid() || activity.inAppAdValid())
+        assertTrue(AppHarness.fragments(activity).none { it is SearchAdmobNativeAdFragment })
+    }
+}
