@@ -1,6 +1,15 @@
 package com.quavilio.app.videodownloader.core.ads
 
+import android.app.Application
+import android.content.pm.PackageInfo
 import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.quavilio.app.videodownloader.core.ads.promote.PromoteAd
+import com.quavilio.app.videodownloader.features.ads.SearchPromoteAdFragment
+import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
+import org.robolectric.Shadows.shadowOf
+import videosite.VideoSite
+import videosite.VideoSite.Companion.pointAppHere
 import androidx.fragment.app.Fragment
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -75,5 +84,29 @@ class AdsTest {
         assertEquals(0, shown())
         assertFalse(activity.isBannerAdValid() || activity.inAppAdValid())
         assertTrue(AppHarness.fragments(activity).none { it is SearchAdmobNativeAdFragment })
+    }
+
+    @Test
+    fun promoteAdsSkipInstalledAppsAndShowInTheSearchHomeAndResults() {
+        VideoSite.start().use { site ->
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.installed" })
+            val promote = { title: String, pkg: String ->
+                """{"title":"$title","description":"Try it","icon":"${site.baseUrl}/thumb/p.png","screenshots":"","link":"$pkg"}"""
+            }
+            AppHarness.startFirebase(site.pointAppHere() + mapOf("active" to true, "enable_promote" to true,
+                "promotes" to "[${promote("Installed", "com.example.installed")},${promote("Promo One", "com.example.promo")}]"))
+            val activity = AppHarness.launch()
+            AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is SearchPromoteAdFragment && it.isResumed } }
+            assertTrue("Promo One" in AppHarness.visibleTexts(activity.window.decorView))
+
+            AppHarness.searchFor(activity, "cat")
+            val rows = AppHarness.searchRows(activity)
+            // one promote row after every five videos
+            assertEquals(5, rows.indexOfFirst { it is PromoteAd })
+            assertEquals(listOf("Promo One"), rows.filterIsInstance<PromoteAd>().map { it.title })
+            AppHarness.tapRow<SearchVideoFragment>(activity, 5)
+            assertEquals("market://details?id=com.example.promo", shadowOf(activity).nextStartedActivity.dataString)
+        }
     }
 }
