@@ -3,7 +3,10 @@ package com.quavilio.app.videodownloader.player
 import android.app.NotificationManager
 import android.content.Context
 import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
+import com.quavilio.app.videodownloader.downloader.ChooseResolutionDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.quavilio.app.videodownloader.R
@@ -71,6 +74,14 @@ class PlayTest {
         assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_ALL, session.shuffleMode)
         assertTrue(player.shuffleModeEnabled)
+
+        // the resolution button opens the dialog in "play" mode on the playing video's resolutions
+        activity.findViewById<android.view.View>(R.id.tv_resolution).performClick()
+        val dialog = { AppHarness.fragments(activity).filterIsInstance<ChooseResolutionDialog>().firstOrNull()?.view }
+        assertTrue(AppHarness.idleUntil { dialog()?.findViewById<RadioGroup>(R.id.resolution_group)?.childCount ?: 0 > 0 })
+        val group = dialog()!!.findViewById<RadioGroup>(R.id.resolution_group)
+        assertEquals(listOf("720p", "360p", "144p"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text })
+        assertEquals("360p", group.findViewById<RadioButton>(group.checkedRadioButtonId).text)
     }
 
     @Test

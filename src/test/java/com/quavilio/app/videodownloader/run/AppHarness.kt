@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.google.firebase.FirebaseApp
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.core.ext.writePermission
@@ -66,6 +67,7 @@ object AppHarness {
     /** The phone's MediaStore, and Firebase as the manifest's provider starts it, with the given remote values applied. */
     fun startFirebase(remote: Map<String, Any>) {
         services.clear()
+        Utils.init(ApplicationProvider.getApplicationContext<android.app.Application>()) // utilcode's app: this run's
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
         FirebaseApp.clearInstancesForTest()
         ConfigCacheClient.clearInstancesForTest()

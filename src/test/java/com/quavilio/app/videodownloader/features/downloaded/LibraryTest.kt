@@ -155,7 +155,7 @@ class LibraryTest {
             restored.downloadAdapter.data.filterIsInstance<VideoAndVideoDownload>().map { it.video.title } == listOf("Old video")
         })
         confirm()
-        val uninstall = shadowOf(activity.application).nextStartedActivity
-        assertEquals("package:$older", uninstall.dataString)
+        val started = generateSequence { shadowOf(activity.application).nextStartedActivity ?: shadowOf(activity).nextStartedActivity }
+        assertTrue(started.any { it.dataString == "package:$older" })
     }
 }

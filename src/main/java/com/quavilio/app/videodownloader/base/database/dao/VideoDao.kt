@@ -36,13 +36,13 @@ interface VideoDao {
     fun getCursor(): Cursor
 
     /**
-     * Any row whose videoUrl contains params matches, and only the first one is returned; null
-     * when none match.
+     * The row with this id, or any row whose videoUrl contains params; only the first match is
+     * returned, null when none match.
      */
     @Query(
         value = """SELECT * 
                      FROM videos 
-                    WHERE videoUrl LIKE '%' || :params || '%'"""
+                    WHERE id = :params OR videoUrl LIKE '%' || :params || '%'"""
     )
     fun get(params: String): DBVideo?
 
