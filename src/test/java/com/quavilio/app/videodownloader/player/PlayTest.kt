@@ -75,13 +75,16 @@ class PlayTest {
         assertEquals(PlaybackStateCompat.SHUFFLE_MODE_ALL, session.shuffleMode)
         assertTrue(player.shuffleModeEnabled)
 
-        // the resolution button opens the dialog in "play" mode on the playing video's resolutions
+        // the resolution button: the dialog in "play" mode on the playing video's resolutions, then the chosen stream
         activity.findViewById<android.view.View>(R.id.tv_resolution).performClick()
         val dialog = { AppHarness.fragments(activity).filterIsInstance<ChooseResolutionDialog>().firstOrNull()?.view }
         assertTrue(AppHarness.idleUntil { dialog()?.findViewById<RadioGroup>(R.id.resolution_group)?.childCount ?: 0 > 0 })
         val group = dialog()!!.findViewById<RadioGroup>(R.id.resolution_group)
         assertEquals(listOf("720p", "360p", "144p"), (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text })
         assertEquals("360p", group.findViewById<RadioButton>(group.checkedRadioButtonId).text)
+        (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.first { it.text == "144p" }.isChecked = true
+        dialog()!!.findViewById<android.view.View>(R.id.btn_ok).performClick()
+        awaitStream("cat01", "144p")
     }
 
     @Test

@@ -27,7 +27,11 @@ interface VideoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(data: List<DBVideo>): List<Long>
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    /**
+     * REPLACE, so a newly extracted link (another resolution chosen) changes the row and the queue
+     * built from it.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertLink(data: DBVideoLink)
 
     @Query(
