@@ -4,6 +4,7 @@ import com.quavilio.app.videodownloader.core.prefs.AppPrefs
 import com.quavilio.app.videodownloader.domain.models.VideoAndVideoLink
 import com.quavilio.app.videodownloader.player.base.BaseQueue
 import com.quavilio.app.videodownloader.player.base.saveQueueAction
+import com.quavilio.app.videodownloader.player.ext.toMediaSource
 import com.quavilio.app.videodownloader.player.ext.toMediaSources
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.exoplayer2.ExoPlayer
@@ -36,19 +37,20 @@ class VideoQueue(
      */
     fun updateQueue(queue: List<VideoAndVideoLink>) {
         val action: BaseQueue.Action? = appPrefs.get("action", BaseQueue.Action::class.java)
-        val sources = queue.toMediaSources(appPrefs, dataSourceFactory)
         val index = action?.startIndex ?: -1
+        // Media sources are built only for what changes: every database change re-emits the queue.
         when {
-            action?.type == 2 && index in sources.indices && index < player.mediaItemCount -> {
-                player.addMediaSource(index + 1, sources[index])
+            action?.type == 2 && index in queue.indices && index < player.mediaItemCount -> {
+                player.addMediaSource(index + 1, queue[index].toMediaSource(appPrefs, dataSourceFactory))
                 player.removeMediaItem(index)
                 player.seekToDefaultPosition(index)
                 player.prepare()
                 player.playWhenReady = true
             }
-            action?.type == 5 && index in sources.indices && action.endIndex in sources.indices &&
-                    sources.size == player.mediaItemCount -> player.moveMediaItem(index, action.endIndex)
-            action?.type == 0 || sources.size != player.mediaItemCount -> player.setMediaSources(sources)
+            action?.type == 5 && index in queue.indices && action.endIndex in queue.indices &&
+                    queue.size == player.mediaItemCount -> player.moveMediaItem(index, action.endIndex)
+            action?.type == 0 || queue.size != player.mediaItemCount ->
+                player.setMediaSources(queue.toMediaSources(appPrefs, dataSourceFactory))
         }
         appPrefs.saveQueueAction(BaseQueue.Action(-1))
     }
