@@ -14,11 +14,14 @@ import com.applovin.mediation.MaxAdViewAdListener;
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
+    private int gravity = Gravity.CENTER;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
         this.adUnitId = adUnitId;
     }
+
+    public void setGravity(int gravity) { this.gravity = gravity; }
 
     public void setListener(MaxAdViewAdListener listener) { this.listener = listener; }
 
@@ -31,7 +34,7 @@ public class MaxAdView extends FrameLayout {
             view.setTextColor(Color.BLACK);
             view.setBackgroundColor(0xFF80DEEA);
             view.setMinHeight(120);
-            addView(view);
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, gravity));
             if (listener != null) listener.onAdLoaded(new MaxAd(adUnitId));
         });
     }

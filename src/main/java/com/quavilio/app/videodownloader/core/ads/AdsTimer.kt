@@ -1,6 +1,7 @@
 package com.quavilio.app.videodownloader.core.ads
 
 import android.os.CountDownTimer
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.quavilio.app.videodownloader.core.event.NoValueEvent
 import com.quavilio.app.videodownloader.core.firebase.ConfigHelper
@@ -18,6 +19,7 @@ class AdsTimer @Inject constructor(
 ) {
 
     val _isFinished = MutableLiveData<NoValueEvent>()
+    val isFinished: LiveData<NoValueEvent> get() = _isFinished
     var countDownTimer: CountDownTimer? = null
 
     init {
