@@ -246,7 +246,7 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
                     it.play()
                 }
 
-                                // Registers the ad only after every asset view above is filled; the same instance
+                // Registers the ad only after every asset view above is filled; the same instance
                 // was stored in _nativeExitAd on entry, so the non-null assertion holds here.
                 nativeAdView.rootView.setNativeAd(_nativeExitAd!!)
 

@@ -12,6 +12,12 @@ class SearchSharedViewModel :
     /**
      * Blank values are dropped; postValue is asynchronous, so query.value updates later.
      */
+    fun updateQuery(value: String) {
+        if (value.isNotBlank()) {
+            _query.postValue(value)
+        }
+    }
+
     /** Set at once, so a screen opened right after reads it. */
     fun setQuery(value: String) {
         _query.value = value
@@ -19,11 +25,5 @@ class SearchSharedViewModel :
 
     fun clearQuery() {
         _query.value = ""
-    }
-
-    fun updateQuery(value: String) {
-        if (value.isNotBlank()) {
-            _query.postValue(value)
-        }
     }
 }

@@ -40,10 +40,6 @@ public final class AdmobNativeAdViewBinding implements ViewBinding {
   @NonNull
   public final MediaView adMedia;
 
-  /**
-   * Receives every view that inflate found. The containers and the label binding must exist, but
-   * only the root and the five content views are stored.
-   */
   /** Optional views: null in a layout variant without them. */
   @Nullable
   public final RatingBar adRatingBar;
@@ -51,6 +47,10 @@ public final class AdmobNativeAdViewBinding implements ViewBinding {
   @Nullable
   public final TextView adPrice;
 
+  /**
+   * Receives every view that inflate found. The containers and the label binding must exist, but
+   * only the root and the five content views are stored; the optional views are looked up.
+   */
   public AdmobNativeAdViewBinding(@NonNull NativeAdView rootView,
       @NonNull MaterialCardView adActionContainer, @NonNull ImageView adAppIcon,
       @NonNull TextView adBody, @NonNull TextView adCallToAction, @NonNull TextView adHeadline,

@@ -36,13 +36,13 @@ public final class SearchDataFragmentBinding implements ViewBinding {
   @NonNull
   public final FragmentContainerView fragmentContainer;
 
+  @NonNull
+  public final MaterialCardView searchContainer;
+
   /**
    * All arguments must be non-null. The fields are final, so each binding stays tied to one
    * inflated view tree.
    */
-  @NonNull
-  public final MaterialCardView searchContainer;
-
   public SearchDataFragmentBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ImageButton btnBack, @NonNull ImageButton btnClear,
       @NonNull TextInputEditText edtSearch, @NonNull FragmentContainerView fragmentContainer,
