@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.base.database.provider.VideoDownloaderAppContentProvider
 import com.quavilio.app.videodownloader.base.entities.database.DBVideoDownload
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
 import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
 import com.quavilio.app.videodownloader.run.AppHarness
@@ -42,8 +41,7 @@ class DownloadTest {
 
     private fun start(active: Boolean) {
         AppHarness.startFirebase(site.pointAppHere() + ("active" to active))
-        activity = AppHarness.launch() as VideoDownloaderActivity
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        activity = AppHarness.launchToMain()
         AppHarness.searchFor(activity, "cat")
         AppHarness.searchRows(activity)
     }

@@ -2,7 +2,6 @@ package com.quavilio.app.videodownloader.main
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.quavilio.app.videodownloader.R
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.features.splash.AlertFragment
 import com.quavilio.app.videodownloader.run.AppHarness
 import org.junit.Assert.assertEquals
@@ -19,8 +18,7 @@ class AppStartTest {
     @Test
     fun splashLeadsToMainScreenWithItsTabs() {
         AppHarness.startFirebase(mapOf("network_open_ad" to "admob"))
-        val activity = AppHarness.launch()
-        assertTrue(AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } })
+        val activity = AppHarness.launchToMain()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view).menu
         assertEquals(listOf("Search", "Downloads", "My videos"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
     }

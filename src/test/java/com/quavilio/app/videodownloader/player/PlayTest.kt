@@ -10,7 +10,6 @@ import com.quavilio.app.videodownloader.downloader.ChooseResolutionDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.quavilio.app.videodownloader.R
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.features.queue.QueueFragment
 import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
 import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
@@ -36,8 +35,7 @@ class PlayTest {
     @Before
     fun startAndSearch() {
         AppHarness.startFirebase(site.pointAppHere() + ("active" to true))
-        activity = AppHarness.launch() as VideoDownloaderActivity
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        activity = AppHarness.launchToMain()
         AppHarness.searchFor(activity, "cat")
         AppHarness.searchRows(activity)
     }

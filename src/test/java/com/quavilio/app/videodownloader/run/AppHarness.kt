@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.Utils
 import com.google.firebase.FirebaseApp
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.core.ext.writePermission
+import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
+import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.features.search.SearchDataFragment
 import com.quavilio.app.videodownloader.features.search.SearchVideoFragment
 import com.google.firebase.ktx.Firebase
@@ -25,6 +27,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -88,6 +91,13 @@ object AppHarness {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         return Robolectric.buildActivity(cls, intent).setup().get() as FragmentActivity
+    }
+
+    /** The launcher activity past its splash, with the main screen resumed; the test fails otherwise. */
+    fun launchToMain(): VideoDownloaderActivity {
+        val activity = launch() as VideoDownloaderActivity
+        assertTrue("main screen", advanceUntil { fragments(activity).any { it is MainFragment && it.isResumed } })
+        return activity
     }
 
     /** Lets the splash run its course: clock forward in steps until cond holds (at most 30 s of app time). */

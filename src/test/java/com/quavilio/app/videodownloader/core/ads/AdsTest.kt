@@ -19,7 +19,6 @@ import com.quavilio.app.videodownloader.features.ads.ExitAdmobNativeAdFragment
 import com.quavilio.app.videodownloader.features.ads.ExitApplovinNativeAdFragment
 import com.quavilio.app.videodownloader.features.ads.SearchAdmobNativeAdFragment
 import com.quavilio.app.videodownloader.features.ads.SearchApplovinNativeAdFragment
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
 import com.quavilio.app.videodownloader.run.AppHarness
 import org.junit.Assert.assertEquals
@@ -41,8 +40,7 @@ class AdsTest {
                 listOf("open_ad", "in_app_ad", "banner_ad", "search_native_ad", "exit_native_ad").associate { "enable_$it" to on } +
                 ("in_app_timer_seconds" to 5)
         )
-        val activity = AppHarness.launch() as VideoDownloaderActivity
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        val activity = AppHarness.launchToMain()
         AppHarness.idleUntil(3_000) { false }
         return activity
     }

@@ -54,9 +54,7 @@ class PromptsTest {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
-        val activity = AppHarness.launch()
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
-        return activity
+        return AppHarness.launchToMain()
     }
 
     private fun startedUris(activity: Activity) =

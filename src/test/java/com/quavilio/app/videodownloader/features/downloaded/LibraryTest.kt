@@ -19,7 +19,6 @@ import com.quavilio.app.videodownloader.base.entities.database.DBVideo
 import com.quavilio.app.videodownloader.base.entities.database.DBVideoDownload
 import com.quavilio.app.videodownloader.domain.models.Video
 import com.quavilio.app.videodownloader.domain.models.VideoAndVideoDownload
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.features.video.VideosFragment
 import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
 import com.quavilio.app.videodownloader.run.AppHarness
@@ -45,8 +44,7 @@ class LibraryTest {
     @Before
     fun start() {
         AppHarness.startFirebase(emptyMap())
-        activity = AppHarness.launch() as VideoDownloaderActivity
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        activity = AppHarness.launchToMain()
         shadowOf(activity.application).grantPermissions(com.quavilio.app.videodownloader.core.ext.writePermission)
     }
 

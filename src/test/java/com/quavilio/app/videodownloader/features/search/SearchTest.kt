@@ -9,7 +9,6 @@ import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.base.cache.video.VideoCacheImpl
 import com.quavilio.app.videodownloader.base.entities.network.NetVideoLink
 import com.quavilio.app.videodownloader.domain.models.Video
-import com.quavilio.app.videodownloader.features.main.MainFragment
 import com.quavilio.app.videodownloader.run.AppHarness
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +30,7 @@ class SearchTest {
 
     private fun start(vararg remote: Pair<String, Any>): FragmentActivity {
         AppHarness.startFirebase(site.pointAppHere() + remote)
-        val activity = AppHarness.launch()
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
-        return activity
+        return AppHarness.launchToMain()
     }
 
     private fun titles(rows: List<Any>) = rows.filterIsInstance<Video>().map { it.title }
@@ -77,8 +74,7 @@ class SearchTest {
     fun whenTheExtractorFailsThePipeApiInstancesAnswerInTurn() {
         System.setProperty("newpipe.site", site.baseUrl + "/gone")
         AppHarness.startFirebase(mapOf("active" to true, "pipe_api" to "http://127.0.0.1:1,${site.baseUrl}"))
-        val activity = AppHarness.launch()
-        AppHarness.advanceUntil { AppHarness.fragments(activity).any { it is MainFragment && it.isResumed } }
+        val activity = AppHarness.launchToMain()
         AppHarness.searchFor(activity, "cat")
         assertEquals(catTitles.take(VideoSite.PAGE), titles(AppHarness.searchRows(activity)))
         assertTrue(site.requests.any { it.startsWith("GET /search?q=cat&filter=videos") })
