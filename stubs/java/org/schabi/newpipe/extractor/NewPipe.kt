@@ -1,6 +1,6 @@
 // Stand-in for the NewPipe extractor, which no registry serves here. It does the extractor's work for
 // service 0 against one video site whose base url a setting gives (system property "newpipe.site",
-// set by the run; the local stand-in server in stubs/server). Pages are fetched through the
+// set by the run; the local stand-in server in stubs/host/videosite). Pages are fetched through the
 // Downloader the app hands to init and read as the site's JSON:
 //   GET {site}/search?q=..&filter=videos[&nextpage=..] -> {"items":[item...], "nextpage": ".."|null}
 //   GET {site}/trending                               -> [item...]
