@@ -118,9 +118,9 @@ class VideoSite private constructor(private val server: HttpServer) : AutoClosea
     companion object {
         const val PAGE = 4
 
-        /** A 1x1 grey PNG. */
+        /** A 1x1 blue (#1E88E5) PNG. */
         private val PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN4/b/hPwAH/gMM8g/Q/wAAAABJRU5ErkJggg=="
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mOQ63gKAAJTAYzsD35CAAAAAElFTkSuQmCC"
         )
 
         fun start() = VideoSite(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0))
