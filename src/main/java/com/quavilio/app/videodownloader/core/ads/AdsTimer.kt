@@ -65,7 +65,7 @@ class AdsTimer @Inject constructor(
     }
 
     fun start() {
-        // This only matters if countDownTimer was set to null, since init already creates one.
+        // After stop(), or when set to null, a new timer resumes from the stored remaining time.
         if (countDownTimer == null) {
             createTimer()
         }
@@ -76,6 +76,7 @@ class AdsTimer @Inject constructor(
     fun stop() {
         // Cancelling leaves the stored remaining time, so a later createTimer resumes from it.
         countDownTimer?.cancel()
+        countDownTimer = null
         LogUtils.d("Timer stop")
     }
 

@@ -145,6 +145,8 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
         super.onDestroyView()
         // Detaches the ad views from the container before their bindings are dropped.
         binding.exitNativeAdLayout.removeAllViews()
+        _nativeExitAd?.destroy()
+        _nativeExitAd = null
         _admobNativeAdViewBinding = null
         _promoteAdViewBinding = null
         _binding = null
@@ -173,6 +175,8 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
                         // When no AdMob ad loads, the promote ad is the fallback; with neither,
                         // the sheet hides its ad area and the exit goes on at once.
                         override fun onAdFailedToLoad(adError: LoadAdError) {
+                            // The sheet may be gone by the time the request answers.
+                            if (_binding == null) return
                             binding.loadingProgress.visibility = View.GONE
 
                             if (promoteAdProvider.hasPromoteAd()) {
@@ -186,7 +190,7 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
                         }
 
                         override fun onAdLoaded() {
-                            binding.loadingProgress.visibility = View.GONE
+                            _binding?.loadingProgress?.visibility = View.GONE
                             LogUtils.d("AdMob exit native ads loaded")
                         }
                     }).build()
@@ -202,6 +206,8 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
     }
 
     private fun inflateExitAdmobNativeAd(nativeAd: NativeAd) {
+        // An ad that arrives after the sheet's view is gone is released, not shown.
+        if (_binding == null) return nativeAd.destroy()
         _nativeExitAd = nativeAd
         nativeAd.let {
             admobNativeAdViewBinding.let { nativeAdView ->

@@ -60,6 +60,8 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
         super.onDestroyView()
 
         binding.searchNativeAdLayout.removeAllViews()
+        _searchNativeAd?.destroy()
+        _searchNativeAd = null
         _admobNativeAdViewBinding = null
         _promoteAdViewBinding = null
         _binding = null
@@ -70,6 +72,8 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
 
         val builder = AdLoader.Builder(requireContext(), "ca-app-pub-xxxxxxxxxxxxxxxx/xxxxxxxxxx")
         builder.forNativeAd { ad: NativeAd ->
+            // An ad that arrives after the view is gone is released, not shown.
+            if (_binding == null) return@forNativeAd ad.destroy()
             _searchNativeAd?.let {
                 it.destroy()
             }
@@ -114,6 +118,7 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
         val adLoader: AdLoader = builder.withAdListener(object : AdListener() {
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
+                if (_binding == null) return
                 binding.loadingProgress.visibility = View.GONE
 
                 // Without a promote ad the whole ad area is hidden instead of left empty.
@@ -170,7 +175,7 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
 
             // Only hides the spinner; the ad view is filled in the forNativeAd callback.
             override fun onAdLoaded() {
-                binding.loadingProgress.visibility = View.GONE
+                _binding?.loadingProgress?.visibility = View.GONE
                 LogUtils.d("AdMob search native ads loaded")
             }
         }).build()

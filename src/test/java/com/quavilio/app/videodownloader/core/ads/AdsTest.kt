@@ -11,6 +11,10 @@ import org.robolectric.Shadows.shadowOf
 import videosite.VideoSite
 import videosite.VideoSite.Companion.pointAppHere
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.os.Bundle
+import android.view.View
+import com.google.android.gms.ads.StubAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -72,6 +76,28 @@ class AdsTest {
 
     @Test
     fun applovinAdsInEveryPlace() = everyPlace<SearchApplovinNativeAdFragment, ExitApplovinNativeAdFragment>("applovin")
+
+    @Test
+    fun leavingTheSearchAdAndTheExitSheetBeforeTheirAdsAnswerIsNoCrash() {
+        AppHarness.startFirebase(mapOf("network_search_ad" to "admob", "network_exit_ad" to "admob",
+            "enable_search_native_ad" to true, "enable_exit_native_ad" to true))
+        val activity = AppHarness.launch()
+        val left = mutableListOf<Fragment>()
+        // the user leaves each ad place after its request went out, before the ad answers
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: Bundle?) {
+                if (f is SearchAdmobNativeAdFragment || f is ExitAdmobNativeAdFragment) StubAd.MAIN.postAtFrontOfQueue {
+                    f.parentFragmentManager.beginTransaction().remove(f).commitNow()
+                    left += f
+                }
+            }
+        }, true)
+        assertTrue(AppHarness.advanceUntil { left.size == 1 })
+        AppHarness.idleUntil(2_000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppHarness.idleUntil { left.size == 2 })
+        AppHarness.idleUntil(1_000) { false }
+    }
 
     @Test
     fun withTheFlagsOffNoAdLoads() {

@@ -112,6 +112,7 @@ class AdMobAdHelperImpl(val timer: AdsTimer, val configHelper: ConfigHelper) : A
             override fun onAdFailedToLoad(loadError: LoadAdError) {
                 LogUtils.d("Load AdMob banner ad error - code: ${loadError.code} - message: ${loadError.message}")
                 _bannerAd = null
+                adView.destroy()
                 adContainer.removeAllViews()
                 adContainer.visibility = View.GONE
             }
