@@ -78,6 +78,9 @@ class ChooseResolutionDialog : Hilt_ChooseResolutionDialog() {
             if (!it.isInvalid()) {
                 // OK stays unusable until a valid link has produced resolutions to choose from.
                 binding.btnOk.isEnabled = true
+                // A link delivered again replaces the buttons of the earlier one.
+                binding.resolutionGroup.clearCheck()
+                binding.resolutionGroup.removeAllViews()
                 it.getVideoResolutionString().forEach { resolution ->
                     val raBtn = RadioButton(requireContext()).apply {
                         // The id is the string's hash so the default selection below can find the

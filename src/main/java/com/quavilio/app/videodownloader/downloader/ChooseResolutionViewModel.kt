@@ -29,7 +29,7 @@ class ChooseResolutionViewModel(
 
 
     /**
-     * Failure results are dropped, so _link keeps its last value and observers get no error.
+     * A failure posts a link with no streams, which observers show as the error.
      */
     fun getLink(video: Video) {
         viewModelScope.launch {
@@ -42,7 +42,7 @@ class ChooseResolutionViewModel(
 
                     }
                     is Failure ->{
-
+                        _link.postValue(VideoLink(video.id, "", "", null, null, null, null, null, null, null))
                     }
                     else ->{}
                 }

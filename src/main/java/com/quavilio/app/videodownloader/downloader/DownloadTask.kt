@@ -83,7 +83,12 @@ class DownloadTask(
                             // The copy to the uri runs on an IO coroutine rather than on the Rx
                             // callback thread.
                             coroutineScope.launch {
-                                copyFile(videoFile)
+                                try {
+                                    copyFile(videoFile)
+                                } catch (e: Exception) {
+                                    videoAndVideoLink.clear(resolution)
+                                    downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, e)
+                                }
                             }
                         } else {
                             // This path writes status 4 but does not call downloadError.
@@ -133,10 +138,10 @@ class DownloadTask(
                         if (audioFile.exists() && videoFile.exists()) {
                             coroutineScope.launch {
                                 try {
-                                    // The merge is written to a fixed file in app-private storage
-                                    // and then copied to the uri.
-                                    val tempFile = File(context.filesDir.path, "output.mp4")
-                                    // Merge video and audio streams into output.mp4
+                                    // The merge is written to a file of this video and resolution
+                                    // in app-private storage, copied to the uri, then deleted.
+                                    val tempFile = File(context.filesDir.path, "${videoAndVideoLink.videoUniqueName(resolution)}.mp4")
+                                    // Merge video and audio streams into tempFile
                                     val command = RxFFmpegCommandList().apply {
                                         append("-i")
                                         append(videoFile.absolutePath)
@@ -156,12 +161,15 @@ class DownloadTask(
                                         append(tempFile.absolutePath)
                                     }.build()
 
-                                    RxFFmpegInvoke.getInstance().runCommand(command, null)
+                                    val code = RxFFmpegInvoke.getInstance().runCommand(command, null)
+                                    if (code != 0) throw Exception("FFmpeg merge failed with code $code")
 
-                                    // Copy output.mp4 to the destination uri
+                                    // Copy tempFile to the destination uri
                                     copyFile(tempFile)
+                                    tempFile.delete()
                                 } catch (e: Exception) {
                                     // Catches failures from both the merge and the copy.
+                                    videoAndVideoLink.clear(resolution)
                                     downloaderManager.downloadError(videoAndVideoLink.video.id, resolution, fileUri, e)
                                 }
                             }

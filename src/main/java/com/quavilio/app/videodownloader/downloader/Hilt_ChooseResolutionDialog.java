@@ -63,12 +63,11 @@ public abstract class Hilt_ChooseResolutionDialog extends DialogFragment impleme
 
   @Override
   public Context getContext() {
-    // Before the first attach this matches a plain fragment and returns null.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
-    // After the first attach callers always get the wrapper, even once detached and the host
-    // context is gone.
+    // While attached, callers get the wrapper, built once and reused.
     initializeComponentContext();
     return componentContext;
   }

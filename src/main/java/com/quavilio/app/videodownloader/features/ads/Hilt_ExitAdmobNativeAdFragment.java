@@ -56,11 +56,11 @@ public abstract class Hilt_ExitAdmobNativeAdFragment extends BottomSheetDialogFr
 
   @Override
   public Context getContext() {
-    // With no host and no wrapper yet this returns null, just as a plain fragment would.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
-    // Once created, the wrapper is returned for good, even after detach.
+    // While attached, the wrapper is returned, built once and reused.
     initializeComponentContext();
     return componentContext;
   }

@@ -56,11 +56,11 @@ public abstract class Hilt_ExitApplovinNativeAdFragment extends BottomSheetDialo
 
   @Override
   public Context getContext() {
-    // Before any attach this returns null rather than creating a wrapper around a missing context.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
-    // From then on callers get the wrapper, even after the host detaches.
+    // While attached, callers get the wrapper.
     initializeComponentContext();
     return componentContext;
   }

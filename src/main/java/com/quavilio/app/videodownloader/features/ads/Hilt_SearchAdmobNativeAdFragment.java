@@ -49,7 +49,7 @@ public abstract class Hilt_SearchAdmobNativeAdFragment extends Fragment implemen
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -49,7 +49,7 @@ public abstract class Hilt_SearchPromoteAdFragment extends Fragment implements G
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

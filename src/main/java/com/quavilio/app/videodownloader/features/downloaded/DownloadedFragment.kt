@@ -201,11 +201,11 @@ class DownloadedFragment : Hilt_DownloadedFragment() {
         downloadAdapter.setOnItemClickListener(onItemClickListener)
         downloadAdapter.setOnItemChildClickListener(onItemClickListener)
         val diffUtil = object : DiffUtil.ItemCallback<MultiItemEntity>() {
-            // Video rows are matched by video id alone, without resolution. Ads are matched by
+            // Video rows are matched by video id and resolution. Ads are matched by
             // link. Mixed types never match.
             override fun areItemsTheSame(oldItem: MultiItemEntity, newItem: MultiItemEntity): Boolean {
                 return if (oldItem is VideoAndVideoDownload && newItem is VideoAndVideoDownload) {
-                    oldItem.video.id == newItem.video.id
+                    oldItem.video.id == newItem.video.id && oldItem.download.resolution == newItem.download.resolution
                 } else if (oldItem is PromoteAd && newItem is PromoteAd) {
                     oldItem.link == newItem.link
                 } else {

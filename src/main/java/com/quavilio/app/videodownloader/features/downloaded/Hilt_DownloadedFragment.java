@@ -52,8 +52,8 @@ public abstract class Hilt_DownloadedFragment extends Fragment implements Genera
 
   @Override
   public Context getContext() {
-    // Before attach, with no wrapper built, return null instead of wrapping a null base context.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     // The wrapper is created once and reused, so every caller sees the same context.

@@ -13,12 +13,12 @@ class RestoreContentCollector(
     override suspend fun emit(value: Any?) {
         val result = value as Result<*>
 
-        // Only a Success posts a one-shot uninstall request for devPackage; other results are
-        // ignored. successData must be a Boolean, or the cast throws.
+        // Only a Success whose Boolean is true posts a one-shot uninstall request for devPackage;
+        // other results are ignored. successData must be a Boolean, or the cast throws.
         when (result) {
             is Success -> {
                 val hasRestore = result.successData as Boolean
-                dataSource._requestUninstall.postValue(Event(devPackage))
+                if (hasRestore) dataSource._requestUninstall.postValue(Event(devPackage))
             }
             else -> {}
         }

@@ -54,14 +54,14 @@ class VideoAndDownloadsCollector(
                                 finalDataList.addAll(successData.subList(finalDataList.size - adIndex,index ))
 
                                 val curPromoteAd = datasource.promoteAdProvider
-                                    .getPromoteAd(key = "downloaded_{$adIndex}")
+                                    .getPromoteAd(key = "downloaded_$adIndex")
                                 curPromoteAd?.apply {
                                     finalDataList.add(this)
                                     adIndex++
                                 }
                             }
-                            if (adIndex*5 < successData.size) {
-                                finalDataList.addAll(successData.subList(adIndex*5, successData.size))
+                            if (finalDataList.size - adIndex < successData.size) {
+                                finalDataList.addAll(successData.subList(finalDataList.size - adIndex, successData.size))
                             }
                         }
                     } else {

@@ -52,9 +52,8 @@ public abstract class Hilt_MainFragment extends Fragment implements GeneratedCom
 
   @Override
   public Context getContext() {
-    // Returns null only while both the host context and the wrapper are absent, that is, before
-    // the first attach.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

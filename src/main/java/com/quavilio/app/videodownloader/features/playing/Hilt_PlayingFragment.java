@@ -49,7 +49,7 @@ public abstract class Hilt_PlayingFragment extends Fragment implements Generated
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -52,8 +52,8 @@ public abstract class Hilt_SearchDataFragment extends Fragment implements Genera
 
   @Override
   public Context getContext() {
-    // Before attach, with no wrapper yet, callers get null rather than a wrapper around null.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -49,7 +49,7 @@ public abstract class Hilt_SearchFragment extends Fragment implements GeneratedC
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -59,8 +59,8 @@ public abstract class Hilt_AlertFragment extends Fragment implements GeneratedCo
 
   @Override
   public Context getContext() {
-    // Before attach, with no wrapper yet, return null rather than wrapping a null parent.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

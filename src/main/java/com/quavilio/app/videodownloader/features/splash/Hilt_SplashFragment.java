@@ -59,8 +59,8 @@ public abstract class Hilt_SplashFragment extends Fragment implements GeneratedC
 
   @Override
   public Context getContext() {
-    // With no host and no wrapper, report null rather than wrap a missing context.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

@@ -49,8 +49,8 @@ public abstract class Hilt_RatingDialogFragment extends DialogFragment implement
 
   @Override
   public Context getContext() {
-    // Before the first attach there is no context to wrap, so null is returned.
-    if (super.getContext() == null && componentContext == null) {
+    // Null with no host context, before attach or after detach, as for a plain fragment.
+    if (super.getContext() == null) {
       return null;
     }
     initializeComponentContext();

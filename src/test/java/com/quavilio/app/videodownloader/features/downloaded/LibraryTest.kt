@@ -22,6 +22,8 @@ import com.quavilio.app.videodownloader.domain.models.VideoAndVideoDownload
 import com.quavilio.app.videodownloader.features.video.VideosFragment
 import com.quavilio.app.videodownloader.main.VideoDownloaderActivity
 import com.quavilio.app.videodownloader.run.AppHarness
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import dagger.hilt.EntryPoints
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,6 +88,22 @@ class LibraryTest {
         confirm()
         assertTrue(AppHarness.idleUntil { rows().map { it.video.id } == listOf("b") })
         assertFalse(activity.contentResolver.query(file, null, null, null, null)!!.use { it.moveToFirst() })
+    }
+
+    @Test
+    fun moreThanFiveDownloadsWithPromotesOnButNoCardAreEachListedOnce() {
+        // a promote entry that names only its app: promotes are on, yet no card can be made
+        val remote = Firebase.remoteConfig.setDefaultsAsync(mapOf("enable_promote" to true, "promotes" to "[{\"link\":\"com.example.promo\"}]"))
+        AppHarness.idleUntil { remote.isComplete }
+        AppHarness.io {
+            entry.videoDao().insert((1..6).map { video("$it") })
+            (1..6).forEach { entry.downloadDao().insert(DBVideoDownload("$it", "360p", 3, 1, 1, true, null, it.toLong(), it.toLong())) }
+        }
+        tab(R.id.download)
+        val fragment = AppHarness.fragments(activity).filterIsInstance<DownloadedFragment>().single()
+        assertTrue(AppHarness.idleUntil { fragment.downloadAdapter.data.isNotEmpty() })
+        val ids = fragment.downloadAdapter.data.map { (it as VideoAndVideoDownload).video.id }
+        assertEquals((1..6).map { "$it" }, ids.sorted())
     }
 
     @Test
