@@ -13,6 +13,7 @@ import com.quavilio.app.videodownloader.core.firebase.ConfigHelper
 import com.quavilio.app.videodownloader.extractor.utils.DownloaderImpl
 import com.blankj.utilcode.util.LogUtils
 
+import java.net.URLEncoder
 import java.util.Locale
 
 import okhttp3.OkHttpClient
@@ -148,7 +149,7 @@ class VideoApiImpl(
             val listUrl = configHelper.pipeApi
             for (apiUrl in listUrl) {
                 val request = Request.Builder()
-                    .url( "$apiUrl/search?q=${param.query}&filter=videos")
+                    .url( "$apiUrl/search?q=${URLEncoder.encode(param.query, "UTF-8")}&filter=videos")
                     .build()
                 try {
                     val response = okHttpClient.newCall(request).execute()

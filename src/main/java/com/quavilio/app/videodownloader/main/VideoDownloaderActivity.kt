@@ -122,7 +122,7 @@ class VideoDownloaderActivity: Hilt_VideoDownloaderActivity() {
             }
         }
 
-        // Paired with setPlayer(null) in onStop.
+        // Paired with setPlayer(null) in onStop; onStart sets the player again.
         notificationMusicManager.notificationManager.setPlayer(videoPlayer.exoPlayer)
     }
 
@@ -179,10 +179,11 @@ class VideoDownloaderActivity: Hilt_VideoDownloaderActivity() {
     override fun onStart() {
         super.onStart()
         LogUtils.d("onStart")
-        // The session is active and the listener attached only while visible; onStop reverses
-        // both, so the listener is never added twice.
+        // The session is active and the listener and notification player attached only while
+        // visible; onStop reverses them, so the listener is never added twice.
         videoPlayer.mediaSession.isActive = true
         videoPlayer.exoPlayer.addListener(playerListener)
+        notificationMusicManager.notificationManager.setPlayer(videoPlayer.exoPlayer)
     }
 
     override fun onStop() {

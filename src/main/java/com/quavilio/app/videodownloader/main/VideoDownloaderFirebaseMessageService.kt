@@ -39,9 +39,9 @@ class VideoDownloaderFirebaseMessageService: FirebaseMessagingService() {
             val pendingIntent: PendingIntent
             // FLAG_IMMUTABLE exists only from API 23, so older devices use a one-shot intent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
             val bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_update_now)

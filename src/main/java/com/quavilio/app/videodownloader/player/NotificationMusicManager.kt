@@ -91,7 +91,10 @@ class NotificationMusicManager(
         this.currentIconUri = iconUri
         isLoadingBitmap = true
         coroutineScope.launch(Dispatchers.IO) {
-          currentBitmap = globalImageLoader.getBitmapFromUri(iconUri, 144, 144)
+          val bitmap = globalImageLoader.getBitmapFromUri(iconUri, 144, 144)
+          // A load for an icon that is no longer current is dropped.
+          if (this@DescriptionAdapter.currentIconUri != iconUri) return@launch
+          currentBitmap = bitmap
           // If the 144x144 load returns null, the callback is not called and the notification
           // keeps the default icon.
           currentBitmap?.let {

@@ -10,6 +10,7 @@ import com.quavilio.app.videodownloader.core.ext.isHttp
 import com.quavilio.app.videodownloader.core.firebase.ConfigHelper
 import com.quavilio.app.videodownloader.domain.repositories.VideoRepository
 import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.CancellationException
 
 internal class VideoRepositoryImpl(
     val tubeApi: VideoApi,
@@ -49,7 +50,8 @@ internal class VideoRepositoryImpl(
 
         } catch (e: Exception) {
             // Extraction failures are only logged. The caller then gets an empty url, which is not
-            // cached.
+            // cached. Cancellation still ends the caller.
+            if (e is CancellationException) throw e
             LogUtils.e(e)
         }
 

@@ -47,9 +47,13 @@ class DeviceMediaUriFetcher(private val context: Context) : Fetcher<Uri> {
                 }
             } else {
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(UriUtils.uri2File(uri).absolutePath)
-                val art = mmr.embeddedPicture
-                mmr.release()
+                // Released even when the file cannot be read.
+                val art = try {
+                    mmr.setDataSource(UriUtils.uri2File(uri).absolutePath)
+                    mmr.embeddedPicture
+                } finally {
+                    mmr.release()
+                }
                 // A file without an embedded picture throws here and never reaches the null check
                 // below.
                 BitmapFactory.decodeByteArray(art!!, 0, art.size)

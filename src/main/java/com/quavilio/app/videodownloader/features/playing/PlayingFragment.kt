@@ -130,7 +130,7 @@ class PlayingFragment : Hilt_PlayingFragment() {
                         // In picture-in-picture the controller stays hidden.
                         // isInPictureInPictureMode exists only from API 24.
                         if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity?.isInPictureInPictureMode == true)) {
-                            binding.playerView.apply {
+                            _binding?.playerView?.apply {
                                 useController = true
                                 showController()
                             }

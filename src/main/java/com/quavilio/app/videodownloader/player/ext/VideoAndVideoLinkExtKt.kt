@@ -44,7 +44,7 @@ fun List<Video>.getVideosWithAds(
       // With 12 videos the ends are 5 and 10: videos 0-4, ad, 5-9, ad.
       for (end in 5..size step 5) {
         list.addAll(subList(list.size - adCount, end))
-        val promoteAd = promoteAdProvider.getPromoteAd("${placement}_{$adCount}", true)
+        val promoteAd = promoteAdProvider.getPromoteAd("${placement}_$adCount", true)
         if (promoteAd != null) {
           list.add(promoteAd)
           adCount++

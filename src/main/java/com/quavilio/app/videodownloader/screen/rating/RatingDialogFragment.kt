@@ -73,6 +73,7 @@ class RatingDialogFragment : Hilt_RatingDialogFragment() {
                         ToastUtils.showShort(R.string.thank_for_rating)
                         StoreUtils.openStoreWithPackage(requireContext())
                         dialog.dismiss()
+                        dismiss()
                     }
                     .setNegativeButton(R.string.no) { dialog, _ ->
                         val bundle = Bundle()

@@ -27,7 +27,8 @@ class VideoCacheImpl : VideoCache {
     @Throws(UnsupportedEncodingException::class)
     fun splitQuery(url: URL): Map<String, List<String?>> {
         val query_pairs: MutableMap<String, MutableList<String?>> = LinkedHashMap()
-        val query = url.query
+        // A url without a query has no pairs.
+        val query = url.query ?: return query_pairs
         val pairs = query.split("&").toTypedArray()
         for (pair in pairs) {
             val idx = pair.indexOf("=")
