@@ -60,8 +60,10 @@ class VideoAndDownloadsCollector(
                                     adIndex++
                                 }
                             }
-                            if (finalDataList.size - adIndex < successData.size) {
-                                finalDataList.addAll(successData.subList(finalDataList.size - adIndex, successData.size))
+                            // The tail starts after the data items already added.
+                            val start = finalDataList.size - adIndex
+                            if (start < successData.size) {
+                                finalDataList.addAll(successData.subList(start, successData.size))
                             }
                         }
                     } else {
