@@ -18,15 +18,15 @@ class AdsBannerApplovinListener(private val adContainer: FrameLayout, private va
         adContainer.visibility = View.VISIBLE
     }
 
-    override fun onAdDisplayed(p0: MaxAd) {
+    override fun onAdDisplayed(ad: MaxAd) {
 
     }
 
-    override fun onAdHidden(p0: MaxAd) {
+    override fun onAdHidden(ad: MaxAd) {
 
     }
 
-    override fun onAdClicked(p0: MaxAd) {
+    override fun onAdClicked(ad: MaxAd) {
 
     }
 
@@ -34,7 +34,7 @@ class AdsBannerApplovinListener(private val adContainer: FrameLayout, private va
      * The analytics event fires at once, and a null error gives "ad_error_null" with code -1. The
      * view work is posted to the main looper because it touches the container.
      */
-    override fun onAdLoadFailed(p0: String, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
         LogUtils.e("Load Applovin banner ad error - code: ${error?.code} - message: ${error?.message}", error)
         AnalyticHelper
             .logEvent("ad_error_${error?.code}", Bundle().apply {
@@ -49,15 +49,15 @@ class AdsBannerApplovinListener(private val adContainer: FrameLayout, private va
         }
     }
 
-    override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
 
     }
 
-    override fun onAdExpanded(p0: MaxAd) {
+    override fun onAdExpanded(ad: MaxAd) {
 
     }
 
-    override fun onAdCollapsed(p0: MaxAd) {
+    override fun onAdCollapsed(ad: MaxAd) {
 
     }
 }

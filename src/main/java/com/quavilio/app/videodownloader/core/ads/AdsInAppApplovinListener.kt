@@ -12,15 +12,15 @@ class AdsInAppApplovinListener(private val activity: AdsActivity) : MaxAdListene
      * Restarts the in-app countdown when the ad is actually displayed, not when it is requested or
      * loaded.
      */
-    override fun onAdDisplayed(p0: MaxAd) {
+    override fun onAdDisplayed(ad: MaxAd) {
         activity.timer.reset()
     }
 
-    override fun onAdHidden(p0: MaxAd) {
+    override fun onAdHidden(ad: MaxAd) {
 
     }
 
-    override fun onAdClicked(p0: MaxAd) {
+    override fun onAdClicked(ad: MaxAd) {
 
     }
 
@@ -28,7 +28,7 @@ class AdsInAppApplovinListener(private val activity: AdsActivity) : MaxAdListene
      * Destroys and clears the failed ad, so inAppAdValid returns false until a new one is
      * assigned. A null error logs an event named "ad_error_null" with code -1.
      */
-    override fun onAdLoadFailed(p0: String, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
         activity._inAppInterstitialApplovinAd?.destroy()
         activity._inAppInterstitialApplovinAd = null
         LogUtils.e("Load Applovin in app ad error - code: ${error?.code} - message: ${error?.message}", error)
@@ -39,11 +39,11 @@ class AdsInAppApplovinListener(private val activity: AdsActivity) : MaxAdListene
             })
     }
 
-    override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
 
     }
 
-    override fun onAdLoaded(p0: MaxAd) {
+    override fun onAdLoaded(ad: MaxAd) {
         LogUtils.d("Load Applovin in app success")
     }
 

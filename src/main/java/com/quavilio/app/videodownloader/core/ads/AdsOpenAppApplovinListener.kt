@@ -14,15 +14,15 @@ class AdsOpenAppApplovinListener(private val activity: AdsActivity) : MaxAdListe
         activity.postStateEvent(2)
     }
 
-    override fun onAdDisplayed(p0: MaxAd) {
+    override fun onAdDisplayed(ad: MaxAd) {
 
     }
 
-    override fun onAdHidden(p0: MaxAd) {
+    override fun onAdHidden(ad: MaxAd) {
 
     }
 
-    override fun onAdClicked(p0: MaxAd) {
+    override fun onAdClicked(ad: MaxAd) {
 
     }
 
@@ -30,7 +30,7 @@ class AdsOpenAppApplovinListener(private val activity: AdsActivity) : MaxAdListe
      * The ad is destroyed and cleared before state 3 is posted, so observers never see the failed
      * ad. A null error produces the event "ad_error_null" with code -1.
      */
-    override fun onAdLoadFailed(p0: String, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
         activity._openInterstitialApplovinAd?.destroy()
         activity._openInterstitialApplovinAd = null
         LogUtils.e("Load Applovin open app ad error - code: ${error?.code} - message: ${error?.message}", error)
@@ -42,7 +42,7 @@ class AdsOpenAppApplovinListener(private val activity: AdsActivity) : MaxAdListe
             })
     }
 
-    override fun onAdDisplayFailed(p0: MaxAd, error: MaxError) {
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
 
     }
 

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -121,9 +120,9 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
                 val bottomSheet = it as? BottomSheetDialog ?: return@setOnShowListener
 
                 bottomSheet.findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.let { layout ->
-                    val bsb = BottomSheetBehavior.from(layout)
+                    val behavior = BottomSheetBehavior.from(layout)
                     // Opens fully expanded so the ad is not clipped by the collapsed peek height.
-                    bsb.state = BottomSheetBehavior.STATE_EXPANDED
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }
@@ -241,9 +240,9 @@ class ExitAdmobNativeAdFragment : Hilt_ExitAdmobNativeAdFragment() {
                 } ?: run { nativeAdView.adPrice?.visibility = View.GONE }
 
                 it.callToAction?.let { adCallToAction ->
-                    nativeAdView.adCallToAction?.text = adCallToAction
-                    nativeAdView.adCallToAction?.visibility = View.VISIBLE
-                } ?: run { nativeAdView.adCallToAction?.visibility = View.GONE }
+                    nativeAdView.adCallToAction.text = adCallToAction
+                    nativeAdView.adCallToAction.visibility = View.VISIBLE
+                } ?: run { nativeAdView.adCallToAction.visibility = View.GONE }
 
                 // Only a video ad has a controller; playback starts with the media view's
                 // controller muted.

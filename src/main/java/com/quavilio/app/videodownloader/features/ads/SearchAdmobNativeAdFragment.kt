@@ -74,9 +74,7 @@ class SearchAdmobNativeAdFragment : Hilt_SearchAdmobNativeAdFragment() {
         builder.forNativeAd { ad: NativeAd ->
             // An ad that arrives after the view is gone is released, not shown.
             if (_binding == null) return@forNativeAd ad.destroy()
-            _searchNativeAd?.let {
-                it.destroy()
-            }
+            _searchNativeAd?.destroy()
             _searchNativeAd = ad
 
             binding.searchNativeAdLayout.removeAllViews()

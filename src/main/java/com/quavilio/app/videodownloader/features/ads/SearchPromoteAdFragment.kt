@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.core.ads.promote.PromoteAd
 import com.quavilio.app.videodownloader.core.imageloader.GlobalImageLoader

@@ -11,7 +11,6 @@ import com.quavilio.app.videodownloader.core.ads.AdsTimer
 import com.quavilio.app.videodownloader.core.event.NoValueEvent
 import com.quavilio.app.videodownloader.core.firebase.ConfigHelper
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
@@ -134,7 +133,6 @@ class AdMobAdHelperImpl(val timer: AdsTimer, val configHelper: ConfigHelper) : A
         // Width in px is divided by density to get dp. For example, 1080 px at density 2.75 gives
         // 392 dp after truncation.
         val adWidthPixels = if (containerWidth == 0f) outMetrics.widthPixels.toFloat() else containerWidth
-        ScreenUtils.getAppScreenWidth()
         val adWidth = (adWidthPixels / density).toInt()
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
     }

@@ -51,7 +51,7 @@ class ApplovinAdHelperImpl(private val timer: AdsTimer, private val configHelper
                 override fun onAdDisplayed(maxAd: MaxAd) {/*do nothing*/}
                 override fun onAdHidden(maxAd: MaxAd) {/*do nothing*/}
                 override fun onAdClicked(maxAd: MaxAd) {/*do nothing*/}
-                override fun onAdLoadFailed(s: String, maxError: MaxError?){
+                override fun onAdLoadFailed(adUnitId: String, maxError: MaxError?){
                     // A failed instance is destroyed and dropped, so the next loadOpenAppAd call
                     // builds a fresh one.
                     _openInterstitialAd?.destroy()
@@ -83,7 +83,7 @@ class ApplovinAdHelperImpl(private val timer: AdsTimer, private val configHelper
                 }
                 override fun onAdHidden(maxAd: MaxAd) {/*do nothing*/}
                 override fun onAdClicked(maxAd: MaxAd) {/*do nothing*/}
-                override fun onAdLoadFailed(s: String, maxError: MaxError?) {
+                override fun onAdLoadFailed(adUnitId: String, maxError: MaxError?) {
                     _inAppInterstitialAd?.destroy()
                     _inAppInterstitialAd = null
                     LogUtils.e("Load Applovin in app ad error - code: ${maxError?.code} - message: ${maxError?.message}", maxError)
@@ -97,21 +97,21 @@ class ApplovinAdHelperImpl(private val timer: AdsTimer, private val configHelper
         }
         _inAppInterstitialAd?.loadAd()
     }
-    override fun loadThenAddBannerAd(layout: FrameLayout){
-        if (_bannerAd == null) _bannerAd = MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", layout.context).apply {
+    override fun loadThenAddBannerAd(adContainer: FrameLayout){
+        if (_bannerAd == null) _bannerAd = MaxAdView("YOUR_APPLOVIN_BANNER_AD_UNIT_ID", adContainer.context).apply {
             setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
             // The view is attached before loading. The container is made visible only in
             // onAdLoaded.
-            layout.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            adContainer.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             setListener(object : MaxAdViewAdListener{
                 override fun onAdLoaded(maxAd: MaxAd){
-                    layout.visibility = View.VISIBLE
+                    adContainer.visibility = View.VISIBLE
                 }
                 override fun onAdDisplayed(maxAd: MaxAd) {/*do nothing*/}
                 override fun onAdHidden(maxAd: MaxAd) {/*do nothing*/}
 
                 override fun onAdClicked(maxAd: MaxAd?) {/*do nothing*/}
-                override fun onAdLoadFailed(s: String, maxError: MaxError?){
+                override fun onAdLoadFailed(adUnitId: String, maxError: MaxError?){
                     LogUtils.e("Load Applovin banner ad error - code: ${maxError?.code} - message: ${maxError?.message}", maxError)
                     AnalyticHelper.logEvent("ad_error_${maxError?.code}", Bundle().apply {
                         putInt("error_code", maxError?.code ?: -1)
@@ -120,7 +120,7 @@ class ApplovinAdHelperImpl(private val timer: AdsTimer, private val configHelper
                     // Removal is posted, so it runs after this listener returns. destroy() clears
                     // adsHandler, which drops any removal still pending.
                     adsHandler.post{
-                        removeBannerAd(layout)
+                        removeBannerAd(adContainer)
                     }
                 }
                 override fun onAdCollapsed(maxAd: MaxAd) {/*do nothing*/}
