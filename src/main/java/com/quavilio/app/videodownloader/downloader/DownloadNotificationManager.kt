@@ -53,7 +53,7 @@ class DownloadNotificationManager constructor(
         override suspend fun emit(value: Result<List<VideoAndVideoDownload>>) {
             when(value){
                 is Success ->{
-                    (value.successData as List<VideoAndVideoDownload>)?.forEach {
+                    value.successData.forEach {
                         val video = it.video
                         val download = it.download
                         if (!download.seen) {

@@ -77,7 +77,7 @@ class DownloadTask(
 
                     onComplete = {
                         LogUtils.d("Completed")
-                        val videoFile = videoAndVideoLink.link!!.getDownloadUrlFromResolution(resolution).file()
+                        val videoFile = videoAndVideoLink.link.getDownloadUrlFromResolution(resolution).file()
 
                         if (videoFile.exists()) {
                             // The copy to the uri runs on an IO coroutine rather than on the Rx
@@ -132,8 +132,8 @@ class DownloadTask(
 
                     onComplete = {
                         LogUtils.d("Completed")
-                        val audioFile = videoAndVideoLink.link!!.audio.file()
-                        val videoFile = videoAndVideoLink.link!!.getDownloadUrlFromResolution(resolution).file()
+                        val audioFile = videoAndVideoLink.link.audio.file()
+                        val videoFile = videoAndVideoLink.link.getDownloadUrlFromResolution(resolution).file()
 
                         if (audioFile.exists() && videoFile.exists()) {
                             coroutineScope.launch {
@@ -246,5 +246,5 @@ fun VideoAndVideoLink.clear(resolution: String){
     val audioName = audioUniqueName()
     Task(link!!.audio, audioName, audioName).delete()
     val videoName = videoUniqueName(resolution)
-    Task(link!!.getDownloadUrlFromResolution(resolution), videoName, videoName).delete()
+    Task(link.getDownloadUrlFromResolution(resolution), videoName, videoName).delete()
 }

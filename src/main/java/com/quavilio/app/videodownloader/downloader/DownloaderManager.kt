@@ -16,7 +16,6 @@ import com.quavilio.app.videodownloader.core.network.Success
 import com.quavilio.app.videodownloader.domain.mappers.video.DBVideoMapper
 import com.quavilio.app.videodownloader.domain.models.Video
 import com.quavilio.app.videodownloader.domain.models.VideoAndVideoLink
-import com.quavilio.app.videodownloader.domain.models.VideoLink
 import com.quavilio.app.videodownloader.domain.usecases.videos.GetVideoLinkUseCase
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -61,7 +60,7 @@ class DownloaderManager(
                     LogUtils.e("Extract link failed")
                 }
                 if (it is Success) {
-                    val videoLink = (it as Success).successData as VideoLink
+                    val videoLink = it.successData
                     if (videoLink.isInvalid()) {
                         downloadError(
                             videoLink.id,

@@ -1,6 +1,5 @@
 package com.quavilio.app.videodownloader.downloader
 
-import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 

@@ -43,25 +43,23 @@ class VideoApiImpl(
      * Must run before the other calls, since they rely on NewPipe.getService.
      */
     override fun init() {
-        val thisContext = context
-
         val downloader = DownloaderImpl(OkHttpClient.Builder())
         val contentLanguage = PreferenceManager.getDefaultSharedPreferences(context).getString(
-            thisContext.getString(R.string.content_language_key),
-            thisContext.getString(R.string.default_localization_key)
+            context.getString(R.string.content_language_key),
+            context.getString(R.string.default_localization_key)
         )
         val contentCountry = PreferenceManager.getDefaultSharedPreferences(context).getString(
-            thisContext.getString(R.string.content_country_key),
-            thisContext.getString(R.string.default_localization_key)
+            context.getString(R.string.content_country_key),
+            context.getString(R.string.default_localization_key)
         )
         // The default key means follow the device locale; any other stored value is parsed as a
         // localization code.
-        val localization = if (contentLanguage == thisContext.getString(R.string.default_localization_key)) {
+        val localization = if (contentLanguage == context.getString(R.string.default_localization_key)) {
             Localization(Locale.getDefault().language, Locale.getDefault().country)
         } else {
             Localization.fromLocalizationCode(contentLanguage!!)
         }
-        val country = if (contentCountry == thisContext.getString(R.string.default_localization_key)) {
+        val country = if (contentCountry == context.getString(R.string.default_localization_key)) {
             ContentCountry(Locale.getDefault().country)
         } else {
             ContentCountry(contentCountry!!)

@@ -49,33 +49,33 @@ abstract class VideoExtractor {
                 info.audioStreams.find { it.format == MediaFormat.M4A }?.content
                     ?: info.audioStreams[0].content
             // Each resolution tries MPEG-4 first, then any format. Only 144p falls back to an
-            // empty string; v2 to v8 stay null when that resolution is missing.
-            val v1 =
+            // empty string; the others stay null when that resolution is missing.
+            val video144p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "144p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "144p" }?.content
                     ?: ""
-            val v2 =
+            val video240p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "240p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "240p" }?.content
-            val v3 =
+            val video360p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "360p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "360p" }?.content
-            val v4 =
+            val video480p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "480p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "480p" }?.content
-            val v5 =
+            val video720p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "720p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "720p" }?.content
-            val v6 =
+            val video1080p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "1080p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "1080p" }?.content
-            val v7 =
+            val video1440p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "1440p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "1440p" }?.content
-            val v8 =
+            val video2160p =
                 info.videoOnlyStreams.find { it.format == preferredFormat && it.resolution == "2160p" }?.content
                     ?: info.videoOnlyStreams.find { it.resolution == "2160p" }?.content
-            NetVideoLink(id, audioUrl, v1, v2, v3, v4, v5, v6, v7, v8)
+            NetVideoLink(id, audioUrl, video144p, video240p, video360p, video480p, video720p, video1080p, video1440p, video2160p)
         } else {
             null
         }
@@ -91,11 +91,10 @@ abstract class VideoExtractor {
         if (items.isNullOrEmpty()) throw IllegalStateException()
         // toVideo never returns null, so mapNotNull drops nothing; only the live-stream filter
         // removes items.
-        val arr = items.filterIsInstance<StreamInfoItem>().filter {
+        return items.filterIsInstance<StreamInfoItem>().filter {
             it.streamType != StreamType.LIVE_STREAM &&
                     it.streamType != StreamType.AUDIO_LIVE_STREAM
         }.mapNotNull { toVideo(it) }
-        return arr
     }
 }
 fun toVideo(item: StreamInfoItem): NetVideo {

@@ -81,14 +81,14 @@ internal class VideoPlaylistUpdateRunnable(
                             // Added videos follow the playing one. With playing at 2 and two
                             // added, they take 3 and 4, and the old entry at 3 moves to 5.
                             newOrderList.addAll(addList.map {
-                                val i = DBVideoPlaylistDetail(queueId,it.id,orderBegin)
+                                val detail = DBVideoPlaylistDetail(queueId,it.id,orderBegin)
                                 orderBegin++
-                                i
+                                detail
                             })
                             newOrderList.addAll(right.map {
-                                val i = DBVideoPlaylistDetail(it.playlist_id,it.video_id,orderBegin)
+                                val detail = DBVideoPlaylistDetail(it.playlist_id,it.video_id,orderBegin)
                                 orderBegin++
-                                i
+                                detail
                             })
 
                             // The whole queue is rewritten so every later order is renumbered.

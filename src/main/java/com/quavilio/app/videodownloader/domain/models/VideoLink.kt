@@ -44,7 +44,7 @@ data class VideoLink(
         // before saving needs saved info.
         val setting = prefs.getPlayingVideoInfo()?.resolution ?: "360p"
         val uri: Uri
-        var videoResolution = "360p"
+        val videoResolution: String
         when (setting) {
             "240p" -> {
                 if (video_240p != null && video_240p.isNotBlank()) {

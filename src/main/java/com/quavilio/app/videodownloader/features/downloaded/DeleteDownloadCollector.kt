@@ -9,6 +9,6 @@ class DeleteDownloadCollector : FlowCollector<Any?> {
      * Any emitted value that is not a Result fails the cast.
      */
     override suspend fun emit(value: Any?) {
-        val result = value as Result<*>
+        value as Result<*>
     }
 }

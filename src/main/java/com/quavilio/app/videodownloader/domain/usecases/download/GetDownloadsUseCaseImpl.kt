@@ -24,21 +24,21 @@ class GetDownloadsUseCaseImpl(
      * Yields one VideoAndVideoDownload per download, so a video with three downloads appears three
      * times.
      */
-    override suspend fun run(flow: FlowCollector<Result<List<VideoAndVideoDownload>>>, params: None) {
+    override suspend fun run(collector: FlowCollector<Result<List<VideoAndVideoDownload>>>, params: None) {
         // Each list the repository emits is re-mapped and re-sorted into a new Success.
         // compareValues ranks null lowest, so with the swapped arguments a null created_at sorts
         // last.
         videoDownloadRepository.getAll().collect { list ->
-            flow.emit(Success(list
+            collector.emit(Success(list
                     .filter {
                         // Videos without a download list are dropped here, which the !! below
                         // relies on.
                         it.downloads != null
                     }
-                    .flatMap {e->
-                        e.downloads!!.map { d->
+                    .flatMap { videoWithDownloads ->
+                        videoWithDownloads.downloads!!.map { download ->
                             VideoAndVideoDownload(
-                                    dbVideoMapper.map(e.video), dbVideoDownloadMapper.map(d)
+                                    dbVideoMapper.map(videoWithDownloads.video), dbVideoDownloadMapper.map(download)
                             )
                         }
                     }.sortedWith(Comparator { o1, o2 ->

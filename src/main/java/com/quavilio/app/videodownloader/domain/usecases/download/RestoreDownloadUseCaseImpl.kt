@@ -20,7 +20,7 @@ class RestoreDownloadUseCaseImpl(
 ) : RestoreDownloadUseCase {
 
     override suspend fun run(
-            flow: FlowCollector<Result<Boolean>>,
+            collector: FlowCollector<Result<Boolean>>,
             params: RestoreDownloadUseCase.Params
     ) {
         // The authority is the package name plus ".provider". Videos are restored before
@@ -65,6 +65,6 @@ class RestoreDownloadUseCaseImpl(
         }
         // Emitted even when either table was missing or empty, so true does not mean rows were
         // restored.
-        flow.emit(Success(true))
+        collector.emit(Success(true))
     }
 }

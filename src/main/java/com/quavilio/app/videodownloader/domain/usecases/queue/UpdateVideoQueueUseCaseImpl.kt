@@ -15,14 +15,14 @@ class UpdateVideoQueueUseCaseImpl(
      * Nothing is ever emitted, so the collector receives no Result, even on success. Each branch
      * converts the videos with mapper.reverse before storing them.
      */
-    override suspend fun run(collector: FlowCollector<Result<None>>, parameters: UpdateVideoQueueUseCase.Params) {
-        if (parameters.replace) {
-            videoPlaylistRepository.replaceVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+    override suspend fun run(collector: FlowCollector<Result<None>>, params: UpdateVideoQueueUseCase.Params) {
+        if (params.replace) {
+            videoPlaylistRepository.replaceVideoToQueueList(params.videos.map { mapper.reverse(it) })
         } else {
-            if (parameters.appendLast)
-                videoPlaylistRepository.appendLastVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+            if (params.appendLast)
+                videoPlaylistRepository.appendLastVideoToQueueList(params.videos.map { mapper.reverse(it) })
             else
-                videoPlaylistRepository.appendFirstVideoToQueueList(parameters.videos.map { mapper.reverse(it) })
+                videoPlaylistRepository.appendFirstVideoToQueueList(params.videos.map { mapper.reverse(it) })
         }
     }
 

@@ -5,7 +5,6 @@ import com.quavilio.app.videodownloader.base.repository.VideoRepositoryImpl
 import com.quavilio.app.videodownloader.core.network.Result
 import com.quavilio.app.videodownloader.core.network.Success
 import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapper
-import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapperImpl
 import com.quavilio.app.videodownloader.domain.models.Video
 import com.quavilio.app.videodownloader.domain.repositories.VideoRepository
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,20 +20,20 @@ class SearchVideoUseCaseImpl(
      */
     override suspend fun run(
         collector: FlowCollector<Result<List<Video>>>,
-        parameters: SearchVideoUseCase.Params
+        params: SearchVideoUseCase.Params
     ) {
         // An active config routes searches to the tube API, otherwise to Pixabay
-        if (!parameters.isLoadMore) {
-            // The casts throw ClassCastException unless the injected types are the Impl classes.
+        if (!params.isLoadMore) {
+            // The cast throws ClassCastException unless the injected repository is the Impl class.
             val videoRepository = repository as VideoRepositoryImpl
             (if (videoRepository.configHelper.isActive)
-                videoRepository.tubeApi.search(VideoApi.SearchParameter(parameters.query))
+                videoRepository.tubeApi.search(VideoApi.SearchParameter(params.query))
             else
-                videoRepository.pixabayApi.search(VideoApi.SearchParameter(parameters.query)))
-                .map { (netVideoMapper as NetVideoMapperImpl).map(it) }
+                videoRepository.pixabayApi.search(VideoApi.SearchParameter(params.query)))
+                .map { netVideoMapper.map(it) }
                 .also { collector.emit(Success(it)) }
         } else {
-            // searchMore() takes no query, so parameters.query is unused here. isActive is
+            // searchMore() takes no query, so params.query is unused here. isActive is
             // re-read, so a config change after the first search sends the next page to the other
             // API.
             val videoRepository = repository as VideoRepositoryImpl
@@ -42,7 +41,7 @@ class SearchVideoUseCaseImpl(
                 videoRepository.tubeApi.searchMore()
             else
                 videoRepository.pixabayApi.searchMore())
-                .map { (netVideoMapper as NetVideoMapperImpl).map(it) }
+                .map { netVideoMapper.map(it) }
                 .also { collector.emit(Success(it)) }
         }
     }

@@ -4,7 +4,6 @@ import com.quavilio.app.videodownloader.base.repository.VideoRepositoryImpl
 import com.quavilio.app.videodownloader.core.network.Result
 import com.quavilio.app.videodownloader.core.network.Success
 import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapper
-import com.quavilio.app.videodownloader.domain.mappers.video.NetVideoMapperImpl
 import com.quavilio.app.videodownloader.domain.models.Video
 import com.quavilio.app.videodownloader.domain.repositories.VideoRepository
 import com.quavilio.app.videodownloader.domain.usecases.None
@@ -17,14 +16,14 @@ class GetTrendingVideosUseCaseImpl(
 
     /**
      * Always calls the tube API, whatever configHelper says. Emits one Success, and failures
-     * propagate as exceptions. Both casts throw unless the injected types are the Impl classes.
+     * propagate as exceptions. The cast throws unless the injected repository is the Impl class.
      */
     override suspend fun run(
         collector: FlowCollector<Result<List<Video>>>,
-        parameters: None
+        params: None
     ) {
         (videoRepository as VideoRepositoryImpl).tubeApi.getTrending()
-            .map { (netVideoMapper as NetVideoMapperImpl).map(it) }
+            .map { netVideoMapper.map(it) }
             .also { collector.emit(Success(it)) }
     }
 }
