@@ -9,7 +9,6 @@ import com.quavilio.app.videodownloader.R
 import com.quavilio.app.videodownloader.core.ads.AdLoadConnectorHelper
 import com.quavilio.app.videodownloader.core.ads.AdMobInitListener
 import com.quavilio.app.videodownloader.core.ads.AdsCallbacks
-import com.quavilio.app.videodownloader.core.ads.AdsActivity
 import com.quavilio.app.videodownloader.core.ext.checkPIP
 import com.quavilio.app.videodownloader.core.firebase.AnalyticHelper
 import com.quavilio.app.videodownloader.core.prefs.AppPrefs

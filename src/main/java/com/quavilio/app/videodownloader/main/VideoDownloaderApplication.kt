@@ -1,6 +1,5 @@
 package com.quavilio.app.videodownloader.main
 
-import android.app.Application
 import com.quavilio.app.videodownloader.BuildConfig
 import com.quavilio.app.videodownloader.base.network.VideoApi
 import com.quavilio.app.videodownloader.core.prefs.AppPrefs

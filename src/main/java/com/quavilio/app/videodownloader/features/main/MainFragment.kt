@@ -151,12 +151,10 @@ class MainFragment : Hilt_MainFragment() {
                     R.id.download -> {
                         if (f is DownloadedFragment) {
                             f.binding.recyclerView.smoothScrollToPosition(0)
-                        } else false
+                        }
                     }
 
-                    else -> {
-                        false
-                    }
+                    else -> {}
                 }
 
             }

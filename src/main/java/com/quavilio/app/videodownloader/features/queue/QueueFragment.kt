@@ -132,7 +132,7 @@ class QueueFragment : Hilt_QueueFragment() {
             queueAdapter.setOnItemClickListener { adapter, _, position ->
                 playerViewModel.playVideos(
                     adapter.data as List<VideoAndVideoLink>,
-                    queueAdapter.data[position] as VideoAndVideoLink
+                    queueAdapter.data[position]
                 )
                 // Started after playVideos has handed the list and chosen item to the shared
                 // player view model.

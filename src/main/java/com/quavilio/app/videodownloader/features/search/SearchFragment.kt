@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
@@ -302,16 +301,16 @@ class SearchFragment : Hilt_SearchFragment(), EasyPermissions.PermissionCallback
             chip.isChipIconVisible = false
             chip.isSaveEnabled = false
             chip.setOnClickListener {
-                val q = (it as Chip).text.toString()
+                val query = (it as Chip).text.toString()
                 AnalyticHelper.logEvent(
                     "click_search",
                     Bundle().apply {
-                        putString("query", q)
+                        putString("query", query)
                         putString("source", "suggest")
                     }
                 )
 
-                nextPlease(q)
+                nextPlease(query)
             }
             binding.chipGroupDiscover.addView(chip)
         }

@@ -14,5 +14,5 @@ interface BaseQueue {
 
   fun size(): Int
 
-  fun getMediaId(index: Int): String
+  fun getMediaId(position: Int): String
 }

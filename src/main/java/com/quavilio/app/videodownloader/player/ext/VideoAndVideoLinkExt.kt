@@ -1,5 +1,3 @@
-@file:JvmName("VideoAndVideoLinkExtKt")
-
 package com.quavilio.app.videodownloader.player.ext
 
 import android.content.ContentValues
@@ -68,21 +66,21 @@ fun VideoAndVideoLink.toMediaSource(
 ): MediaSource {
   return if (link != null) {
     // With no separate audio URL, the 144p URL is played on its own.
-    if (link!!.audio.isEmpty()) {
+    if (link.audio.isEmpty()) {
       ProgressiveMediaSource.Factory(dataSourceFactory)
         .createMediaSource(
-          MediaItem.Builder().setMediaId(link!!.id)
-            .setUri(link!!.video_144p)
+          MediaItem.Builder().setMediaId(link.id)
+            .setUri(link.video_144p)
             .build()
         )
     } else {
       // Video and audio come from separate URLs and are played together as one merged source.
       MergingMediaSource(
-        MediaItem.Builder().setMediaId(link!!.id)
-          .setUri(link!!.getVideoUri(appPrefs))
+        MediaItem.Builder().setMediaId(link.id)
+          .setUri(link.getVideoUri(appPrefs))
           .build()
           .toMediaSource(dataSourceFactory),
-        MediaItem.Builder().setMediaId(link!!.id).setUri(Uri.parse(link!!.audio))
+        MediaItem.Builder().setMediaId(link.id).setUri(Uri.parse(link.audio))
           .build()
           .toMediaSource(dataSourceFactory)
       )

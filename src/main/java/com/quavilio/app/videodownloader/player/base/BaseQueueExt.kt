@@ -1,5 +1,3 @@
-@file:JvmName("BaseQueueKt")
-
 package com.quavilio.app.videodownloader.player.base
 
 import com.quavilio.app.videodownloader.core.prefs.AppPrefs

@@ -1,5 +1,3 @@
-@file:JvmName("MediaControllerExtKt")
-
 package com.quavilio.app.videodownloader.player.ext
 
 import android.support.v4.media.session.MediaControllerCompat

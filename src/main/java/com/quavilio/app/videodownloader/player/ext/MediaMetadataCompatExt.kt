@@ -1,5 +1,3 @@
-@file:JvmName("MediaMetadataCompatExtKt")
-
 package com.quavilio.app.videodownloader.player.ext
 
 import android.support.v4.media.MediaMetadataCompat

@@ -1,5 +1,3 @@
-@file:JvmName("PlaybackStateCompatExtKt")
-
 package com.quavilio.app.videodownloader.player.ext
 
 import android.support.v4.media.session.PlaybackStateCompat

@@ -1,1 +1,0 @@
-package com.quavilio.app.videodownloader.screen.rating
